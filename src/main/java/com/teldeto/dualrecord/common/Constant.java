@@ -17,8 +17,8 @@ public class Constant {
 
     public static final String KEY = "CHANGE_ME_KEY_16";
 
-    // 服务地址前缀
-    public static final String URLHEAD = "http://203.0.113.10/dualRecord/dualrecord";
+    // 服务地址前缀（系统属性 dualrecord.urlhead 可改）
+    public static final String URLHEAD = System.getProperty("dualrecord.urlhead", "http://203.0.113.10/dualRecord/dualrecord");
 
     // 版本更新
     public static final String UPDATAVERSION = "/appversion/getno";

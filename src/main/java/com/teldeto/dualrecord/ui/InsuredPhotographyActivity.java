@@ -20,6 +20,7 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
+import com.teldeto.dualrecord.common.Constant;
 import com.teldeto.dualrecord.R;
 import com.teldeto.dualrecord.common.activity.NewBaseActivity;
 import com.teldeto.dualrecord.common.activity.NewMessageDialog;
@@ -239,7 +240,7 @@ public class InsuredPhotographyActivity extends NewBaseActivity implements
 				InsuredPhotographyActivity.this, periodstart, periodend, 0,
 				" 00:00:00");
 		liabilitySeletct.showAtLocation(
-				findViewById(R.id.body), Gravity.BOTTOM, 0, 0);
+				(View) findViewById(R.id.body), Gravity.BOTTOM, 0, 0);
 	}
 
 	/**
@@ -252,7 +253,7 @@ public class InsuredPhotographyActivity extends NewBaseActivity implements
 				InsuredPhotographyActivity.this, periodend, periodstart, 1,
 				" 23:59:59");
 		liabilitySeletct.showAtLocation(
-				findViewById(R.id.body), Gravity.BOTTOM, 0, 0);
+				(View) findViewById(R.id.body), Gravity.BOTTOM, 0, 0);
 	}
 
 	/**
@@ -818,10 +819,10 @@ public class InsuredPhotographyActivity extends NewBaseActivity implements
 				initIns(resultData);
 				initImageInfo();
 				sp.addAttribute("insInfo",
-						AESSecureUtil.encrypt(resultData, "AES_KEY_16_CHARS"));
+						AESSecureUtil.encrypt(resultData, Constant.KEY));
 			} else {
 				String data = AESSecureUtil.decrypt(
-						sp.getAttribute("insInfo"), "AES_KEY_16_CHARS");
+						sp.getAttribute("insInfo"), Constant.KEY);
 				initIns(data);
 			}
 		} else if ("/appvideo/saveVideo".equals(shortUrl)
@@ -1310,7 +1311,7 @@ public class InsuredPhotographyActivity extends NewBaseActivity implements
 				+ sp.getAttribute("employeeno")
 				+ taskDataListVO.getTaskInfo().getTasknumbers() + ".yktext";
 		String str = AESSecureUtil.encrypt(new Gson().toJson(taskDataListVO),
-				"AES_KEY_16_CHARS");
+				Constant.KEY);
 		FileUtils.saveFile(str, filePath);
 		if (isActive) {
 			if (!"".equals(FileUtils.getFile(filePath))) {
@@ -1358,7 +1359,7 @@ public class InsuredPhotographyActivity extends NewBaseActivity implements
 		if (!isNetworkAvailable()) {
 			initTaskDataListVO();
 			String data = AESSecureUtil.decrypt(sp.getAttribute("insInfo"),
-					"AES_KEY_16_CHARS");
+					Constant.KEY);
 			initIns(data);
 		} else {
 			nativeImpl.senData(handler, InsuredPhotographyActivity.this, "{}",
@@ -1402,7 +1403,7 @@ public class InsuredPhotographyActivity extends NewBaseActivity implements
 												.getTaskInfo().getTasknumbers());
 										try {
 											String result = http
-													.Post("http://203.0.113.10/dualRecord/dualrecord/appaccessory/upload",
+													.Post(Constant.URLHEAD + Constant.UPLOAD,
 															map, accessoriesInfoVO
 															.getFilePath(),
 															InsuredPhotographyActivity.this);

@@ -83,6 +83,11 @@ public final class InsuredPhotographyActivity_ extends InsuredPhotographyActivit
         onViewChangedNotifier_.notifyViewChanged(this);
     }
 
+    @Override
+    public View findViewById(int id) {
+        return super.findViewById(id);
+    }
+
     /**
      * Entry points for starting this screen. The Fragment overloads make startForResult deliver
      * the result to that fragment.

@@ -3,6 +3,7 @@ package com.teldeto.dualrecord.ui;
 import android.widget.Button;
 import android.widget.EditText;
 
+import com.teldeto.dualrecord.common.Constant;
 import com.teldeto.dualrecord.R;
 import com.teldeto.dualrecord.common.activity.NewBaseActivity;
 import com.teldeto.dualrecord.common.activity.NewMessageDialog;
@@ -71,7 +72,7 @@ public class ModifyPassWordActivity extends NewBaseActivity implements HttpCallB
 	@Override
 	public void httpResult(String resultData, String shortUrl) {
 		if (!"0".equals(resultData)) {
-			String pwd = AESSecureUtil.encrypt(getTextStr(newPassword), "YOUR_AES_KEY_16B");
+			String pwd = AESSecureUtil.encrypt(getTextStr(newPassword), Constant.KEY);
 			sp.addAttribute("password", pwd);
 			showShortToast("密码修改成功");
 			finish();

@@ -53,6 +53,7 @@ public class MyInfoActivity extends NewBaseFragment {
         }
 		
 		versionTX.setText("V "+versionName);
+		initImage();
 	}
 	public void initImage() {
 		  options = new DisplayImageOptions.Builder()

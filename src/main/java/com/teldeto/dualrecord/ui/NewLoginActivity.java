@@ -8,6 +8,7 @@ import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.teldeto.dualrecord.common.Constant;
 import com.teldeto.dualrecord.R;
 import com.teldeto.dualrecord.common.activity.NewBaseActivity;
 import com.teldeto.dualrecord.common.impl.NativeImpl;
@@ -69,7 +70,7 @@ public class NewLoginActivity extends NewBaseActivity implements HttpCallBack {
 		String passwordStr = sp.getAttribute("password");
 		String isRememberIDStr = sp.getAttribute("isRememberID");
 		String isRememberPWStr = sp.getAttribute("isRememberPW");
-		passwordStr = AESSecureUtil.decrypt(passwordStr, "YOUR_AES_KEY_16B"); 
+		passwordStr = AESSecureUtil.decrypt(passwordStr, Constant.KEY); 
 		if ("Y".equals(isRememberIDStr)) {
 			rememberID.setChecked(true);
 			idcard.setText(idcardStr);
@@ -105,7 +106,7 @@ public class NewLoginActivity extends NewBaseActivity implements HttpCallBack {
 	public void offLineLogin() {
 		String usernameStr = sp.getAttribute("idcard");
 		String passwordStr = sp.getAttribute("password");
-		passwordStr = AESSecureUtil.decrypt(passwordStr, "YOUR_AES_KEY_16B"); 
+		passwordStr = AESSecureUtil.decrypt(passwordStr, Constant.KEY); 
 		if ("".equals(usernameStr)||"".equals(passwordStr)) {
 			showShortToast("未获取到用户名或密码，无法离线登录!");
 		}else {
@@ -155,7 +156,7 @@ public class NewLoginActivity extends NewBaseActivity implements HttpCallBack {
 			sp.addAttribute("employeeno", userInfoJSON.getString("employeeno"));
 			sp.addAttribute("idcard", userInfoJSON.getString("idcard"));
 			
-			String pwd = AESSecureUtil.encrypt(getTextStr(password), "YOUR_AES_KEY_16B");
+			String pwd = AESSecureUtil.encrypt(getTextStr(password), Constant.KEY);
 			
 			
 			sp.addAttribute("password", pwd);
@@ -165,6 +166,7 @@ public class NewLoginActivity extends NewBaseActivity implements HttpCallBack {
 			sp.addAttribute("depttype", userInfoJSON.getString("depttype"));
 			sp.addAttribute("gender", userInfoJSON.getString("gender"));
 			sp.addAttribute("qualification", userInfoJSON.getString("qualification"));
+			sp.addAttribute(Constant.SYSTIME, userInfoJSON.getString("systime"));
 			if (rememberID.isChecked()) {
 				sp.addAttribute("isRememberID", "Y");
 			}else {

@@ -136,6 +136,19 @@ public class SelectTaskActivity extends NewBaseActivity implements HttpCallBack 
 				sv.setStatus("06");//未完成状态
 			}
 		}
+		String content = getTextStr(selectContent);
+		if (selectLL.getVisibility() == View.VISIBLE && !"".equals(content)) {// 按搜索类型查询
+			String key = bs.getSpinnerKey(selectType);
+			if ("tasknumbers".equals(key)) {
+				sv.setTasknumbers(content);
+			} else if ("applicatname".equals(key)) {
+				sv.setApplicatname(content);
+			} else if ("plate".equals(key)) {
+				sv.setPlate(content);
+			} else if ("frame".equals(key)) {
+				sv.setFrame(content);
+			}
+		}
 		
 		SendDataVO send = new SendDataVO();
 		send.setData(sv);

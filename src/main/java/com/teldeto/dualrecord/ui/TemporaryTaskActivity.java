@@ -11,6 +11,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
+import com.teldeto.dualrecord.common.Constant;
 import com.teldeto.dualrecord.R;
 import com.teldeto.dualrecord.common.activity.NewBaseActivity;
 import com.teldeto.dualrecord.common.activity.NewMessageDialog;
@@ -78,7 +79,7 @@ public class TemporaryTaskActivity extends NewBaseActivity {
 		String filePath = FileUtils.getTemproryTask()
 				+ sp.getAttribute("employeeno") + tasknumbers + ".yktext";
 		String str = FileUtils.getFile(filePath);
-		str = AESSecureUtil.decrypt(str, "AES_KEY_PLACEHOLDER");
+		str = AESSecureUtil.decrypt(str, Constant.KEY);
 		Gson gson = new Gson();
 		tdVO = gson.fromJson(str, TaskDataListVO.class);
 		return tdVO;
@@ -91,15 +92,15 @@ public class TemporaryTaskActivity extends NewBaseActivity {
 			View view = LayoutInflater.from(this).inflate(R.layout.select_item,
 					null);
 			TextView tasknumbersTV = (TextView) view
-					.findViewById(R.ViewIds.tasknumbers);
-			TextView stutue = (TextView) view.findViewById(R.ViewIds.stutue);
+					.findViewById(R.id.tasknumbers);
+			TextView stutue = (TextView) view.findViewById(R.id.stutue);
 			TextView insurancename = (TextView) view
-					.findViewById(R.ViewIds.insurancename);
-			TextView plate = (TextView) view.findViewById(R.ViewIds.plate);
+					.findViewById(R.id.insurancename);
+			TextView plate = (TextView) view.findViewById(R.id.plate);
 			TextView applicatname = (TextView) view
-					.findViewById(R.ViewIds.applicatname);
-			TextView insname = (TextView) view.findViewById(R.ViewIds.insname);
-			Button deleteBtn = (Button) view.findViewById(R.ViewIds.deleteBtn);
+					.findViewById(R.id.applicatname);
+			TextView insname = (TextView) view.findViewById(R.id.insname);
+			Button deleteBtn = (Button) view.findViewById(R.id.deleteBtn);
 			tasknumbersTV.setText("投保单号:  " + trVO.getTaskInfo().getTasknumbers());
 			// Only the first insurance entry is shown. A null or empty list leaves the label
 			// blank.

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.os.Handler;
 import android.widget.Toast;
 
+import com.teldeto.dualrecord.common.Constant;
 import com.teldeto.dualrecord.common.activity.NewCommAsyncTask;
 import com.teldeto.dualrecord.common.interfaces.HttpCallBack;
 import com.teldeto.dualrecord.common.interfaces.NativeInterface;
@@ -72,7 +73,7 @@ public class NativeImpl implements NativeInterface {
                 }
                 return null;
             }
-        },isShowDialog,sendData,timeout,"http://203.0.113.10/dualRecord/dualrecord"+shortUrl,isSaveSession).execute();
+        },isShowDialog,sendData,timeout,Constant.URLHEAD+shortUrl,isSaveSession).execute();
     }
 
     /**
@@ -85,7 +86,7 @@ public class NativeImpl implements NativeInterface {
         SharedPreferencesUtil sp = new SharedPreferencesUtil(context);
         String idcard = sp.getAttribute("idcard");
         String password = sp.getAttribute("password");
-        password = AESSecureUtil.decrypt(password,"AES_KEY_16_CHARS");
+        password = AESSecureUtil.decrypt(password,Constant.KEY);
         String isRememberID = sp.getAttribute("isRememberID");
         String isRememberPW = sp.getAttribute("isRememberPW");
         String loginJsonStr = "{'idcard':'"+idcard+"','password':'"+password+"','isRememberID':'"+isRememberID+"','isRememberPW':'"+isRememberPW+"'}";

@@ -66,10 +66,10 @@ public class VersionDialog extends Dialog {
     }
 
     public void initViews() {
-        messageBodyTV = (TextView) findViewById(R.id_2.message_body);
-        titleHendTV = (TextView) findViewById(R.id_2.title_hend);
-        submitBtn = (Button) findViewById(R.id_2.submit);
-        exit_Btn = (Button) findViewById(R.id_2.exit_);
+        messageBodyTV = (TextView) findViewById(R.id.message_body);
+        titleHendTV = (TextView) findViewById(R.id.title_hend);
+        submitBtn = (Button) findViewById(R.id.submit);
+        exit_Btn = (Button) findViewById(R.id.exit_);
         messageBodyTV.setText(this.messageBodyStr);
         titleHendTV.setText(titleStr);
         submitBtn.setText(submitStr);

@@ -26,9 +26,9 @@ public class DialogUtil {
     public static Dialog show(Context context, String title, String msg) {
         View v = LayoutInflater.from(context).inflate(
                 R.layout.new_loading_dialog, null);// 得到加载view
-        LinearLayout layout = (LinearLayout) v.findViewById(R.id_2.dialog_view);// 加载布局
-        ImageView spaceshipImage = (ImageView) v.findViewById(R.id_2.img);
-        TextView tipTextView = (TextView) v.findViewById(R.id_2.tipTextView);// 提示文字
+        LinearLayout layout = (LinearLayout) v.findViewById(R.id.dialog_view);// 加载布局
+        ImageView spaceshipImage = (ImageView) v.findViewById(R.id.img);
+        TextView tipTextView = (TextView) v.findViewById(R.id.tipTextView);// 提示文字
         // 加载动画
         Animation hyperspaceJumpAnimation = AnimationUtils.loadAnimation(context,
                 R.anim.loading_animation);

@@ -5,6 +5,7 @@ import android.database.DatabaseUtils;
 import android.os.Environment;
 
 import com.google.gson.Gson;
+import com.teldeto.dualrecord.common.Constant;
 import com.teldeto.dualrecord.db.NewDBDateModel;
 import com.teldeto.dualrecord.model.AccessoriesInfoVO;
 import com.teldeto.dualrecord.model.TaskDataListVO;
@@ -309,7 +310,7 @@ public class FileUtils {
 			String filepath = FileUtils.getTemproryTask()
 					+ sp.getAttribute("employeeno") + tasknumbers + ".yktext";
 			String temptaskstr = FileUtils.getFile(filepath);
-			temptaskstr = AESSecureUtil.decrypt(temptaskstr, "YOUR_AES_KEY_16B");
+			temptaskstr = AESSecureUtil.decrypt(temptaskstr, Constant.KEY);
 			Gson gson = new Gson();
 			TaskDataListVO tdVO = gson.fromJson(temptaskstr,
 					TaskDataListVO.class);
