@@ -11,6 +11,7 @@ import android.os.Looper;
 
 import backend.InsurerServer;
 
+import com.teldeto.dualrecord.common.Constant;
 import com.teldeto.dualrecord.common.util.SharedPreferencesUtil;
 
 import java.util.function.BooleanSupplier;
@@ -24,7 +25,8 @@ import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Shared set-up: a fresh backend replacement on the port that the surefire setting names, external storage mounted.
+ * Shared set-up: a fresh backend replacement on the port of Constant.URLHEAD (surefire sets it; -Dtest.port=N
+ * moves it), external storage mounted.
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTestBase {
@@ -37,7 +39,7 @@ public abstract class AppTestBase {
 	@Before
 	public void startServer() {
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-		server = new InsurerServer(18080, "stubs/backend/data.json");
+		server = new InsurerServer(java.net.URI.create(Constant.URLHEAD).getPort(), "stubs/backend/data.json");
 		server.start();
 	}
 
