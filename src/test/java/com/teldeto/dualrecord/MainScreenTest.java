@@ -112,6 +112,7 @@ public class MainScreenTest extends AppTestBase {
 
 		// Back → confirm → logged out
 		m.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		m.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
 		shadowOf(Looper.getMainLooper()).idle();
 		assertFalse(m.isFinishing());
 		dialogButton(R.id.submit);

@@ -99,7 +99,7 @@ public class MainFragment extends FragmentActivity {
                     }
                 }, "提示", "确定退出系统吗？", "确定", "取消").show();
 
-                break;
+                return true;
 
             default:
                 break;

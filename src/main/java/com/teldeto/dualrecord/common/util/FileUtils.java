@@ -318,7 +318,7 @@ public class FileUtils {
 					.getAccessoriesInfo();
 			if (accessoriesInfo.size() > 0) {
 				for (AccessoriesInfoVO aivo : accessoriesInfo) {
-					if (!"".equals(aivo.getFilePath())) {
+					if (aivo.getFilePath() != null && !"".equals(aivo.getFilePath())) {
 						File deletef = new File(aivo.getFilePath());
 						if (deletef.exists()) {
 							deletef.delete();
