@@ -19,7 +19,6 @@ import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.io.Reader;
 import java.io.UncheckedIOException;
-import java.net.BindException;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
@@ -35,7 +34,6 @@ public class InsurerServer {
 
 	private static final String PREFIX = "/dualRecord/dualrecord";
 	private static final String DEFAULT_DATA = "stubs/backend/data.json";
-	private static InsurerServer running;
 
 	private final int port;
 	private final JsonObject data;
@@ -62,24 +60,6 @@ public class InsurerServer {
 		System.out.println("InsurerServer: http://127.0.0.1:" + port + PREFIX);
 	}
 
-	/** 本 JVM 中尚无服务器时在该端口启动一个；端口已被占用(例如另一个类加载器已启动)时返回 null。 */
-	public static synchronized InsurerServer startOnce(int port) {
-		if (running != null) {
-			return running;
-		}
-		InsurerServer s = new InsurerServer(port, DEFAULT_DATA);
-		try {
-			s.start();
-		} catch (UncheckedIOException e) {
-			if (e.getCause() instanceof BindException) {
-				return null;
-			}
-			throw e;
-		}
-		running = s;
-		return s;
-	}
-
 	public void start() {
 		try {
 			server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
@@ -102,11 +82,6 @@ public class InsurerServer {
 		if (server != null) {
 			server.stop(0);
 			server = null;
-		}
-		synchronized (InsurerServer.class) {
-			if (running == this) {
-				running = null;
-			}
 		}
 	}
 

@@ -23,8 +23,7 @@ public class WheelView extends LinearLayout {
 
     private WheelViewAdapter viewAdapter;
     private int currentItem = 0;
-    private int visibleItems = 5;
-    private boolean cyclic = false;
+    private final int visibleItems = 5;
     private final int itemHeight;
     private final int touchSlop;
     private final Paint linePaint = new Paint();
@@ -40,7 +39,7 @@ public class WheelView extends LinearLayout {
         @Override
         public void onChanged() {
             int count = viewAdapter.getItemsCount();
-            if (!cyclic && count > 0 && currentItem >= count) {
+            if (count > 0 && currentItem >= count) {
                 setCurrentItem(count - 1);
             } else {
                 rebuild();
@@ -89,18 +88,14 @@ public class WheelView extends LinearLayout {
     }
 
     /**
-     * 设置当前项；越界时循环模式取模，否则取最近的端点。变化时通知 OnWheelChangedListener。
+     * 设置当前项；越界时取最近的端点。变化时通知 OnWheelChangedListener。
      */
     public void setCurrentItem(int index) {
         int count = viewAdapter == null ? 0 : viewAdapter.getItemsCount();
         if (count == 0) {
             return;
         }
-        if (cyclic) {
-            index = ((index % count) + count) % count;
-        } else {
-            index = Math.max(0, Math.min(count - 1, index));
-        }
+        index = Math.max(0, Math.min(count - 1, index));
         int old = currentItem;
         currentItem = index;
         rebuild();
@@ -111,22 +106,8 @@ public class WheelView extends LinearLayout {
         }
     }
 
-    public void setVisibleItems(int count) {
-        visibleItems = count;
-        rebuild();
-    }
-
-    public void setCyclic(boolean isCyclic) {
-        cyclic = isCyclic;
-        rebuild();
-    }
-
     public void addChangingListener(OnWheelChangedListener listener) {
         changingListeners.add(listener);
-    }
-
-    public void removeChangingListener(OnWheelChangedListener listener) {
-        changingListeners.remove(listener);
     }
 
     public void addScrollingListener(OnWheelScrollListener listener) {
@@ -143,9 +124,6 @@ public class WheelView extends LinearLayout {
         int index = currentItem + row - visibleItems / 2;
         if (count == 0 || row < 0) {
             return -1;
-        }
-        if (cyclic) {
-            return ((index % count) + count) % count;
         }
         return index >= 0 && index < count ? index : -1;
     }
