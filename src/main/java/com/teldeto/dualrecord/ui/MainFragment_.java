@@ -1,6 +1,5 @@
 package com.teldeto.dualrecord.ui;
 
-import android.content.Context;
 import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
@@ -10,7 +9,6 @@ import android.widget.TextView;
 
 import com.teldeto.dualrecord.R;
 
-import org.androidannotations.api.builder.ActivityIntentBuilder;
 import org.androidannotations.api.view.HasViews;
 import org.androidannotations.api.view.OnViewChangedListener;
 import org.androidannotations.api.view.OnViewChangedNotifier;
@@ -62,10 +60,6 @@ public final class MainFragment_ extends MainFragment
         return super.findViewById(id);
     }
 
-    public static IntentBuilder_ intent(Context context) {
-        return new IntentBuilder_(context);
-    }
-
     @Override
     public void onViewChanged(HasViews hasViews) {
         mainLL = ((LinearLayout) hasViews.findViewById(R.id.mainLL));
@@ -75,7 +69,6 @@ public final class MainFragment_ extends MainFragment
         head_title = ((TextView) hasViews.findViewById(R.id.head_title));
         if (mainLL!= null) {
             mainLL.setOnClickListener(new View.OnClickListener() {
-
 
                 @Override
                 public void onClick(View view) {
@@ -88,7 +81,6 @@ public final class MainFragment_ extends MainFragment
         if (myLL!= null) {
             myLL.setOnClickListener(new View.OnClickListener() {
 
-
                 @Override
                 public void onClick(View view) {
                     MainFragment_.this.myLL();
@@ -98,16 +90,6 @@ public final class MainFragment_ extends MainFragment
 );
         }
         init();
-    }
-
-    public static class IntentBuilder_
-        extends ActivityIntentBuilder<IntentBuilder_>
-    {
-
-        public IntentBuilder_(Context context) {
-            super(context, MainFragment_.class);
-        }
-
     }
 
 }

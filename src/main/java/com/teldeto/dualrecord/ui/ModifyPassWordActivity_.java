@@ -1,6 +1,5 @@
 package com.teldeto.dualrecord.ui;
 
-import android.content.Context;
 import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
@@ -10,7 +9,6 @@ import android.widget.EditText;
 
 import com.teldeto.dualrecord.R;
 
-import org.androidannotations.api.builder.ActivityIntentBuilder;
 import org.androidannotations.api.view.HasViews;
 import org.androidannotations.api.view.OnViewChangedListener;
 import org.androidannotations.api.view.OnViewChangedNotifier;
@@ -62,10 +60,6 @@ public final class ModifyPassWordActivity_ extends ModifyPassWordActivity
         return super.findViewById(id);
     }
 
-    public static IntentBuilder_ intent(Context context) {
-        return new IntentBuilder_(context);
-    }
-
     @Override
     public void onViewChanged(HasViews hasViews) {
         oldPassword = ((EditText) hasViews.findViewById(R.id.oldPassword));
@@ -76,7 +70,6 @@ public final class ModifyPassWordActivity_ extends ModifyPassWordActivity
             View view = hasViews.findViewById(R.id.head_left);
             if (view!= null) {
                 view.setOnClickListener(new View.OnClickListener() {
-
 
                     @Override
                     public void onClick(View view) {
@@ -90,7 +83,6 @@ public final class ModifyPassWordActivity_ extends ModifyPassWordActivity
         if (modifyBtn!= null) {
             modifyBtn.setOnClickListener(new View.OnClickListener() {
 
-
                 @Override
                 public void onClick(View view) {
                     ModifyPassWordActivity_.this.modifyBtn();
@@ -100,16 +92,6 @@ public final class ModifyPassWordActivity_ extends ModifyPassWordActivity
 );
         }
         init();
-    }
-
-    public static class IntentBuilder_
-        extends ActivityIntentBuilder<IntentBuilder_>
-    {
-
-        public IntentBuilder_(Context context) {
-            super(context, ModifyPassWordActivity_.class);
-        }
-
     }
 
 }

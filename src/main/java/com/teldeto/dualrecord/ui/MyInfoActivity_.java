@@ -11,7 +11,6 @@ import android.widget.TextView;
 
 import com.teldeto.dualrecord.R;
 
-import org.androidannotations.api.builder.FragmentBuilder;
 import org.androidannotations.api.view.HasViews;
 import org.androidannotations.api.view.OnViewChangedListener;
 import org.androidannotations.api.view.OnViewChangedNotifier;
@@ -68,10 +67,6 @@ public final class MyInfoActivity_
         onViewChangedNotifier_.notifyViewChanged(this);
     }
 
-    public static FragmentBuilder_ builder() {
-        return new FragmentBuilder_();
-    }
-
     @Override
     public void onViewChanged(HasViews hasViews) {
         userName = ((TextView) hasViews.findViewById(R.id.userName));
@@ -86,7 +81,6 @@ public final class MyInfoActivity_
         if (modifyPWRL!= null) {
             modifyPWRL.setOnClickListener(new View.OnClickListener() {
 
-
                 @Override
                 public void onClick(View source) {
                     modifyPWRL();
@@ -96,7 +90,6 @@ public final class MyInfoActivity_
         if (exitLoginBtn!= null) {
             exitLoginBtn.setOnClickListener(new View.OnClickListener() {
 
-
                 @Override
                 public void onClick(View source) {
                     exitLoginBtn();
@@ -104,19 +97,6 @@ public final class MyInfoActivity_
             });
         }
         init();
-    }
-
-    public static class FragmentBuilder_
-        extends FragmentBuilder< FragmentBuilder_, MyInfoActivity >
-    {
-
-
-        @Override
-        public MyInfoActivity build() {
-            MyInfoActivity_ fragment_ = new MyInfoActivity_();
-            fragment_.setArguments(args);
-            return fragment_;
-        }
     }
 
 }

@@ -1,6 +1,5 @@
 package com.teldeto.dualrecord.ui;
 
-import android.content.Context;
 import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
@@ -12,7 +11,6 @@ import android.widget.TextView;
 
 import com.teldeto.dualrecord.R;
 
-import org.androidannotations.api.builder.ActivityIntentBuilder;
 import org.androidannotations.api.view.HasViews;
 import org.androidannotations.api.view.OnViewChangedListener;
 import org.androidannotations.api.view.OnViewChangedNotifier;
@@ -64,10 +62,6 @@ public final class NewLoginActivity_ extends NewLoginActivity
         return super.findViewById(id);
     }
 
-    public static IntentBuilder_ intent(Context context) {
-        return new IntentBuilder_(context);
-    }
-
     @Override
     public void onViewChanged(HasViews hasViews) {
         idcard = ((EditText) hasViews.findViewById(R.id.idcard));
@@ -79,7 +73,6 @@ public final class NewLoginActivity_ extends NewLoginActivity
         if (submit!= null) {
             submit.setOnClickListener(new View.OnClickListener() {
 
-
                 @Override
                 public void onClick(View view) {
                     NewLoginActivity_.this.submit();
@@ -89,16 +82,6 @@ public final class NewLoginActivity_ extends NewLoginActivity
 );
         }
         init();
-    }
-
-    public static class IntentBuilder_
-        extends ActivityIntentBuilder<IntentBuilder_>
-    {
-
-        public IntentBuilder_(Context context) {
-            super(context, NewLoginActivity_.class);
-        }
-
     }
 
 }

@@ -1,6 +1,5 @@
 package com.teldeto.dualrecord.ui;
 
-import android.content.Context;
 import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
@@ -13,7 +12,6 @@ import android.widget.TextView;
 
 import com.teldeto.dualrecord.R;
 
-import org.androidannotations.api.builder.ActivityIntentBuilder;
 import org.androidannotations.api.view.HasViews;
 import org.androidannotations.api.view.OnViewChangedListener;
 import org.androidannotations.api.view.OnViewChangedNotifier;
@@ -65,10 +63,6 @@ public final class SelectTaskActivity_ extends SelectTaskActivity
         return super.findViewById(id);
     }
 
-    public static IntentBuilder_ intent(Context context) {
-        return new IntentBuilder_(context);
-    }
-
     @Override
     public void onViewChanged(HasViews hasViews) {
         head_title = ((TextView) hasViews.findViewById(R.id.head_title));
@@ -84,7 +78,6 @@ public final class SelectTaskActivity_ extends SelectTaskActivity
             if (view!= null) {
                 view.setOnClickListener(new View.OnClickListener() {
 
-
                     @Override
                     public void onClick(View view) {
                         SelectTaskActivity_.this.head_left();
@@ -97,7 +90,6 @@ public final class SelectTaskActivity_ extends SelectTaskActivity
         if (completedRB!= null) {
             completedRB.setOnClickListener(new View.OnClickListener() {
 
-
                 @Override
                 public void onClick(View view) {
                     SelectTaskActivity_.this.completedRB();
@@ -108,7 +100,6 @@ public final class SelectTaskActivity_ extends SelectTaskActivity
         }
         if (noCompletedRB!= null) {
             noCompletedRB.setOnClickListener(new View.OnClickListener() {
-
 
                 @Override
                 public void onClick(View view) {
@@ -123,7 +114,6 @@ public final class SelectTaskActivity_ extends SelectTaskActivity
             if (view!= null) {
                 view.setOnClickListener(new View.OnClickListener() {
 
-
                     @Override
                     public void onClick(View view) {
                         SelectTaskActivity_.this.submit();
@@ -134,16 +124,6 @@ public final class SelectTaskActivity_ extends SelectTaskActivity
             }
         }
         init();
-    }
-
-    public static class IntentBuilder_
-        extends ActivityIntentBuilder<IntentBuilder_>
-    {
-
-        public IntentBuilder_(Context context) {
-            super(context, SelectTaskActivity_.class);
-        }
-
     }
 
 }

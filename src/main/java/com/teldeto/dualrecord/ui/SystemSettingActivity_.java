@@ -1,6 +1,5 @@
 package com.teldeto.dualrecord.ui;
 
-import android.content.Context;
 import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
@@ -11,7 +10,6 @@ import android.widget.TextView;
 
 import com.teldeto.dualrecord.R;
 
-import org.androidannotations.api.builder.ActivityIntentBuilder;
 import org.androidannotations.api.view.HasViews;
 import org.androidannotations.api.view.OnViewChangedListener;
 import org.androidannotations.api.view.OnViewChangedNotifier;
@@ -63,10 +61,6 @@ public final class SystemSettingActivity_ extends SystemSettingActivity
         return super.findViewById(id);
     }
 
-    public static IntentBuilder_ intent(Context context) {
-        return new IntentBuilder_(context);
-    }
-
     @Override
     public void onViewChanged(HasViews hasViews) {
         modifyPWRL = ((RelativeLayout) hasViews.findViewById(R.id.modifyPWRL));
@@ -80,7 +74,6 @@ public final class SystemSettingActivity_ extends SystemSettingActivity
             if (view!= null) {
                 view.setOnClickListener(new View.OnClickListener() {
 
-
                     @Override
                     public void onClick(View view) {
                         SystemSettingActivity_.this.head_left();
@@ -93,7 +86,6 @@ public final class SystemSettingActivity_ extends SystemSettingActivity
         if (modifyPWRL!= null) {
             modifyPWRL.setOnClickListener(new View.OnClickListener() {
 
-
                 @Override
                 public void onClick(View view) {
                     SystemSettingActivity_.this.modifyPWRL();
@@ -104,7 +96,6 @@ public final class SystemSettingActivity_ extends SystemSettingActivity
         }
         if (versionUpdateRL!= null) {
             versionUpdateRL.setOnClickListener(new View.OnClickListener() {
-
 
                 @Override
                 public void onClick(View view) {
@@ -117,7 +108,6 @@ public final class SystemSettingActivity_ extends SystemSettingActivity
         if (clearCacheRL!= null) {
             clearCacheRL.setOnClickListener(new View.OnClickListener() {
 
-
                 @Override
                 public void onClick(View view) {
                     SystemSettingActivity_.this.clearCacheRL();
@@ -129,7 +119,6 @@ public final class SystemSettingActivity_ extends SystemSettingActivity
         if (exitLoginBtn!= null) {
             exitLoginBtn.setOnClickListener(new View.OnClickListener() {
 
-
                 @Override
                 public void onClick(View view) {
                     SystemSettingActivity_.this.exitLoginBtn();
@@ -139,16 +128,6 @@ public final class SystemSettingActivity_ extends SystemSettingActivity
 );
         }
         init();
-    }
-
-    public static class IntentBuilder_
-        extends ActivityIntentBuilder<IntentBuilder_>
-    {
-
-        public IntentBuilder_(Context context) {
-            super(context, SystemSettingActivity_.class);
-        }
-
     }
 
 }

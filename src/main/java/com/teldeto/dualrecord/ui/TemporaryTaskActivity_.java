@@ -1,6 +1,5 @@
 package com.teldeto.dualrecord.ui;
 
-import android.content.Context;
 import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
@@ -9,7 +8,6 @@ import android.widget.LinearLayout;
 
 import com.teldeto.dualrecord.R;
 
-import org.androidannotations.api.builder.ActivityIntentBuilder;
 import org.androidannotations.api.view.HasViews;
 import org.androidannotations.api.view.OnViewChangedListener;
 import org.androidannotations.api.view.OnViewChangedNotifier;
@@ -61,10 +59,6 @@ public final class TemporaryTaskActivity_ extends TemporaryTaskActivity
         return super.findViewById(id);
     }
 
-    public static IntentBuilder_ intent(Context context) {
-        return new IntentBuilder_(context);
-    }
-
     @Override
     public void onViewChanged(HasViews hasViews) {
         listBody = ((LinearLayout) hasViews.findViewById(R.id.listBody));
@@ -72,7 +66,6 @@ public final class TemporaryTaskActivity_ extends TemporaryTaskActivity
             View view = hasViews.findViewById(R.id.head_left);
             if (view!= null) {
                 view.setOnClickListener(new View.OnClickListener() {
-
 
                     @Override
                     public void onClick(View view) {
@@ -84,16 +77,6 @@ public final class TemporaryTaskActivity_ extends TemporaryTaskActivity
             }
         }
         init();
-    }
-
-    public static class IntentBuilder_
-        extends ActivityIntentBuilder<IntentBuilder_>
-    {
-
-        public IntentBuilder_(Context context) {
-            super(context, TemporaryTaskActivity_.class);
-        }
-
     }
 
 }

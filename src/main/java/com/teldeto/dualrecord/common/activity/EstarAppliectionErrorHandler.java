@@ -10,7 +10,6 @@ import com.teldeto.dualrecord.common.util.LogTools;
 public class EstarAppliectionErrorHandler implements Thread.UncaughtExceptionHandler {
 	private static EstarAppliectionErrorHandler instance;
 	private Thread.UncaughtExceptionHandler defaultHandler;
-	private Context context;
 
 	public static synchronized EstarAppliectionErrorHandler getInstance() {
 		if (instance == null) {
@@ -20,7 +19,6 @@ public class EstarAppliectionErrorHandler implements Thread.UncaughtExceptionHan
 	}
 
 	public void init(Context context) {
-		this.context = context;
 		Thread.UncaughtExceptionHandler current = Thread.getDefaultUncaughtExceptionHandler();
 		if (current != this) {
 			defaultHandler = current;
