@@ -75,13 +75,20 @@ public class TemporaryTest extends TaskTestBase {
 	public void temporaryListShowsTaskAndDeleteRemovesRowAndFiles() {
 		login();
 		InsuredPhotographyActivity_ a = newTask("TB2025000204");
+		Spinner ins = (Spinner) a.findViewById(R.id.insname);
+		SpinnerAdapter first = ins.getAdapter();
+		ctl.pause().stop(); // the camera screen covers the task screen, as on a phone
 		shoot(a, 0, true);
+		ctl.restart().resume(); // reloads the company list
+		waitFor(() -> ins.getAdapter() != first);
 		File photo = new File(task(a).getAccessoriesInfo().get(0).getFilePath());
 		press(a, R.id.temporaryBtn);
+		ctl.pause().stop(); // saves the task again as it leaves
 		TemporaryTaskActivity_ t = Robolectric.buildActivity(TemporaryTaskActivity_.class).setup().get();
 		LinearLayout list = (LinearLayout) t.findViewById(R.id.listBody);
 		assertEquals("投保单号:  TB2025000204", text(t, R.id.tasknumbers, null));
 		assertEquals("(待上传)", text(t, R.id.stutue, null));
+		assertEquals("保险公司:  平安财产保险股份有限公司深圳分公司", text(t, R.id.insname, null)); // chosen company kept
 		list.findViewById(R.id.deleteBtn).performClick();
 		confirm();
 		assertEquals(0, list.getChildCount());

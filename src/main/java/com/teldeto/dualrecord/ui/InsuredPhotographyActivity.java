@@ -938,7 +938,7 @@ public class InsuredPhotographyActivity extends NewBaseActivity implements
 				interfaceImport.setEnabled(true);
 				manualEntry.setEnabled(true);
 				interfaceImport.setChecked(true);
-				bs.initSprinnerByKey(insname, insVaule, insKey, "");
+				bs.initSprinnerByKey(insname, insVaule, insKey, inscode);
 				isFirst = true;
 			}
 			initInsuranceByInscode();
