@@ -91,14 +91,26 @@ public class QueryTest extends AppTestBase {
 		sc.pause().resume(); // back on the list: only T5 is left
 		waitFor(() -> list.getChildCount() == 1);
 		// 信息补录 lists 04 (and 05); a row opens the task for re-entry with its reason
-		Activity s2 = openList(R.id.infoCollectionLL, "2").get();
-		ViewGroup list2 = s2.findViewById(R.id.listBody);
+		ActivityController<SelectTaskActivity_> sc2 = openList(R.id.infoCollectionLL, "2");
+		ViewGroup list2 = (ViewGroup) sc2.get().findViewById(R.id.listBody);
 		waitFor(() -> list2.getChildCount() == 2);
 		assertTrue(row(list2).contains("TB2024000004(待补录)"));
-		Activity t2 = openRow(s2, list2, "2");
+		Activity t2 = openRow(sc2.get(), list2, "2");
 		assertEquals("补录原因：车架号与行驶证不一致,请补录", text(t2.findViewById(R.id.remarkText)));
 		assertEquals(View.VISIBLE, t2.findViewById(R.id.uploadBtn).getVisibility());
 		assertEquals(View.GONE, t2.findViewById(R.id.nextStepBtn).getVisibility());
+		// the changed frame number is sent with the photos it was submitted with: back to review
+		EntryTest.set(t2, R.id.frameNo, "LZWACAGA7E6054321");
+		t2.findViewById(R.id.uploadBtn).performClick();
+		assertEquals("确定上传任务？", dialogText());
+		ShadowDialog.getLatestDialog().findViewById(R.id.submit).performClick();
+		waitFor(() -> "任务上传成功,等待审核".equals(dialogText()));
+		ShadowDialog.getLatestDialog().findViewById(R.id.submit).performClick();
+		JsonObject info = server.data().getAsJsonArray("tasks").get(3).getAsJsonObject().getAsJsonObject("taskInfo");
+		assertEquals("00", info.get("status").getAsString());
+		assertEquals("LZWACAGA7E6054321", info.get("frame").getAsString());
+		sc2.pause().resume(); // only T5 is left to re-enter
+		waitFor(() -> list2.getChildCount() == 1 && row(list2).contains("TB2024000005"));
 	}
 
 	/** The list behind a main-screen tile (logs in first when there is no main screen yet). */
