@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -160,14 +161,24 @@ public class EntryTest extends AppTestBase {
 
 	@Test
 	public void offlineCompaniesComeFromTheEncryptedCopy() {
+		ConnectivityManager cm = (ConnectivityManager) app().getSystemService(Context.CONNECTIVITY_SERVICE);
+		NetworkInfo online = cm.getActiveNetworkInfo();
+		shadowOf(cm).setActiveNetworkInfo(null); // offline before any copy was kept
+		offlineEntry();
+		assertEquals("未获取到保险公司列表，请联系管理员处理！", lastToast());
+		shadowOf(cm).setActiveNetworkInfo(online);
 		openEntry();
 		String kept = sp().getAttribute("insInfo");
 		assertFalse(kept.isEmpty() || kept.contains("C003"));
-		shadowOf((ConnectivityManager) app().getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
-		a = Robolectric.buildActivity(InsuredPhotographyActivity_.class,
-				new Intent(app(), InsuredPhotographyActivity_.class).putExtra("taskType", "5")).setup().get();
+		shadowOf(cm).setActiveNetworkInfo(null);
+		offlineEntry();
 		select(R.id.insname, 3);
 		assertEquals("机动车第三者责任保险", spinner(R.id.insurancename).getItemAtPosition(2).toString());
+	}
+
+	private void offlineEntry() {
+		a = Robolectric.buildActivity(InsuredPhotographyActivity_.class,
+				new Intent(app(), InsuredPhotographyActivity_.class).putExtra("taskType", "5")).setup().get();
 	}
 
 	private void assertPhotoKinds(int... titles) {

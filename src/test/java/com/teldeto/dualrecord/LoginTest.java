@@ -66,25 +66,27 @@ public class LoginTest extends AppTestBase {
 		NewLoginActivity_ a = screen();
 		((CheckBox) a.findViewById(R.id.rememberID)).setChecked(true);
 		((CheckBox) a.findViewById(R.id.rememberPW)).setChecked(true);
-		Intent next = submit(a, IDCARD, PASSWORD);
+		String pw = "Zw'20\"24"; // quotes in the password
+		server.data().getAsJsonArray("employees").get(0).getAsJsonObject().addProperty("password", pw);
+		Intent next = submit(a, IDCARD, pw);
 		assertEquals(MainFragment_.class.getName(), next.getComponent().getClassName());
 		assertEquals("ok", sp().getAttribute("islogin"));
 		assertEquals("E001", sp().getAttribute("employeeno"));
 		assertEquals("深圳车险营业部", sp().getAttribute("deptname"));
 		assertTrue(sp().getAttribute("systime").matches("\\d{4}-\\d{2}-\\d{2}.*"));
-		assertFalse("stored encrypted", PASSWORD.equals(sp().getAttribute("password")));
+		assertFalse("stored encrypted", pw.equals(sp().getAttribute("password")));
 		// bridge calls: the saved account with its password in clear, and the saved user
 		NativeImpl bridge = new NativeImpl();
 		JSONObject account = new JSONObject(bridge.getLoginConfigureInfo(app()));
 		assertEquals(IDCARD, account.getString("idcard"));
-		assertEquals(PASSWORD, account.getString("password"));
+		assertEquals(pw, account.getString("password"));
 		JSONObject user = new JSONObject(bridge.getUserConfigureInfo(app()));
 		assertEquals("E001", user.getString("employeeno"));
 		assertEquals("张伟", user.getString("name"));
 		// the next start pre-fills both fields
 		NewLoginActivity_ again = screen();
 		assertEquals(IDCARD, text(again, R.id.idcard));
-		assertEquals(PASSWORD, text(again, R.id.password));
+		assertEquals(pw, text(again, R.id.password));
 	}
 
 	@Test

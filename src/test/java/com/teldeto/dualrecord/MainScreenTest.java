@@ -12,6 +12,7 @@ import android.content.ContentValues;
 import android.content.Intent;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -32,6 +33,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 public class MainScreenTest extends AppTestBase {
 
@@ -103,12 +105,15 @@ public class MainScreenTest extends AppTestBase {
 		assertEquals(View.GONE, m.findViewById(R.id.noticeLL).getVisibility());
 		assertEquals(View.GONE, badge(m, R.id.temporaryLL).getVisibility());
 
-		// tab 我的 and back
+		// tab 我的 and back: each tab replaces the one before it
+		Fragment first = ReflectionHelpers.getField(m, "mainFragment");
 		click(m, R.id.myLL);
 		assertEquals("我的", text(m, R.id.head_title));
+		Fragment mine = ReflectionHelpers.getField(m, "myInfoFragment");
 		click(m, R.id.mainLL);
 		assertEquals("深圳市承保信息管理平台", text(m, R.id.head_title));
 		assertEquals("张伟", text(m, R.id.name));
+		assertFalse(first.isAdded() || mine.isAdded());
 
 		// Back → confirm → logged out
 		m.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
@@ -149,7 +154,7 @@ public class MainScreenTest extends AppTestBase {
 				{PASSWORD, "654321", "", "请输入确认密码"},
 				{PASSWORD, "654321", "654322", "新密码和确认密码不一致"},
 				{"000000", "654321", "654321", "原密码错误"}, // confirmed, refused by the server
-				{PASSWORD, "654321", "654321", "密码修改成功"}};
+				{PASSWORD, "65'43\"21", "65'43\"21", "密码修改成功"}};
 		for (int i = 0; i < cases.length; i++) {
 			String[] c = cases[i];
 			((EditText) a.findViewById(R.id.oldPassword)).setText(c[0]);
@@ -169,8 +174,9 @@ public class MainScreenTest extends AppTestBase {
 			}
 		}
 		assertTrue(a.isFinishing());
-		assertEquals("654321", savedPassword());
-		assertEquals(MainFragment_.class.getName(), login("654321").getComponent().getClassName());
+		assertEquals("65'43\"21", server.data().getAsJsonArray("employees").get(0).getAsJsonObject().get("password").getAsString());
+		assertEquals("65'43\"21", savedPassword());
+		assertEquals(MainFragment_.class.getName(), login("65'43\"21").getComponent().getClassName());
 	}
 
 	@Test

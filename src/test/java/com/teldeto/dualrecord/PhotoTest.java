@@ -3,10 +3,14 @@ package com.teldeto.dualrecord;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.*;
+import android.hardware.Sensor;
+import android.hardware.SensorManager;
 import android.view.View;
 
+import com.teldeto.dualrecord.common.activity.NewImageCanvas;
 import com.teldeto.dualrecord.common.activity.RepairCameraActivity;
 import com.teldeto.dualrecord.common.util.NewHttpUtil;
 import com.teldeto.dualrecord.model.AccessoriesInfoVO;
@@ -17,6 +21,8 @@ import java.io.File;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowSensor;
+import org.robolectric.util.ReflectionHelpers;
 
 /** J6 take a photo, J7 upload, J8 delete a photo, J11 history photos. */
 public class PhotoTest extends TaskTestBase {
@@ -25,8 +31,13 @@ public class PhotoTest extends TaskTestBase {
 	public void photoIsSavedWatermarkedShownAndCloseDeletesBothFiles() {
 		login();
 		InsuredPhotographyActivity_ a = newTask("TB2025000101");
+		SensorManager sensors = (SensorManager) app().getSystemService(Context.SENSOR_SERVICE);
+		shadowOf(sensors).addSensor(ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER));
 		RepairCameraActivity c = shoot(a, 2, true);
 		assertEquals(100, shadowOf(c).getResultCode());
+		assertEquals(1, shadowOf(sensors).getListeners().size());
+		camera.pause(); // the accelerometer is let go while the camera screen is away
+		assertTrue(shadowOf(sensors).getListeners().isEmpty());
 		AccessoriesInfoVO p = task(a).getAccessoriesInfo().get(0);
 		File dir = new File(p.getFilePath()).getParentFile();
 		assertEquals(1, dir.list().length); // the full-size shot is deleted
@@ -39,6 +50,9 @@ public class PhotoTest extends TaskTestBase {
 		assertFalse(shoot(a, 3, false).isFinishing());
 		assertEquals(1, dir.list().length);
 		assertEquals(1, task(a).getAccessoriesInfo().size());
+		// no QR code (resource 0): the watermark is drawn without it
+		new NewImageCanvas(app()).watermarkBitmap(p.getFilePath(), "", 15, "2025-01-01", "", 90, "", "", 0);
+		assertEquals(640, BitmapFactory.decodeFile(p.getFilePath()).getWidth());
 	}
 
 	@Test
@@ -64,6 +78,11 @@ public class PhotoTest extends TaskTestBase {
 		String sent = server.data().getAsJsonArray("accessories").toString();
 		assertTrue(sent, sent.contains("{\"accessoryid\":\"" + p.getAccessoryid()
 				+ "\",\"accessorytype\":\"1\",\"accessorymintype\":\"\",\"tasknumbers\":\"TB2025000102\""));
+		// each return to the screen (camera, login) keeps one upload thread
+		ctl.pause().resume();
+		ctl.pause().resume();
+		assertEquals(1, Thread.getAllStackTraces().keySet().stream().filter(t -> t.isAlive()
+				&& t.getClass().getSimpleName().equals("UpImage") && ReflectionHelpers.getField(t, "this$0") == a).count());
 	}
 
 	@Test

@@ -3,6 +3,7 @@ package com.teldeto.dualrecord;
 import static com.teldeto.dualrecord.EntryTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -25,6 +26,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /** J13 query and J14 补拍 / 补录 (issue 9), from the main screen. */
 public class QueryTest extends AppTestBase {
@@ -56,6 +58,12 @@ public class QueryTest extends AppTestBase {
 		assertEquals(View.GONE, t.findViewById(R.id.bottomLL).getVisibility());
 		assertEquals("粤B67890", text(t.findViewById(R.id.plateNo)));
 		assertFalse(t.findViewById(R.id.plateNo).isEnabled() || t.findViewById(R.id.tasknumbers).isEnabled());
+		// the task is gone from the server by the time its row is clicked: the reply's list is empty
+		server.data().getAsJsonArray("tasks").remove(1);
+		ShadowToast.reset();
+		list.getChildAt(0).performClick();
+		waitToast("没有相关数据");
+		assertNull(shadowOf(s).peekNextStartedActivity());
 	}
 
 	@Test

@@ -26,6 +26,7 @@ import org.robolectric.util.ReflectionHelpers;
 public abstract class TaskTestBase extends AppTestBase {
 	final List<ActivityController<InsuredPhotographyActivity_>> screens = new ArrayList<>();
 	ActivityController<InsuredPhotographyActivity_> ctl;
+	ActivityController<RepairCameraActivity> camera;
 
 	void login() {
 		NewLoginActivity_ a = Robolectric.buildActivity(NewLoginActivity_.class).setup().get();
@@ -88,7 +89,7 @@ public abstract class TaskTestBase extends AppTestBase {
 	RepairCameraActivity shoot(InsuredPhotographyActivity a, int k, boolean save) {
 		tile(a, k).findViewById(R.id.img).performClick();
 		Intent cam = shadowOf(a).getNextStartedActivityForResult().intent;
-		RepairCameraActivity c = Robolectric.buildActivity(RepairCameraActivity.class, cam).setup().get();
+		RepairCameraActivity c = (camera = Robolectric.buildActivity(RepairCameraActivity.class, cam).setup()).get();
 		Bitmap b = Bitmap.createBitmap(1280, 960, Bitmap.Config.ARGB_8888);
 		b.eraseColor(Color.BLUE);
 		ByteArrayOutputStream jpeg = new ByteArrayOutputStream();

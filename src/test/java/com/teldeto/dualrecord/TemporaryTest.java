@@ -56,6 +56,16 @@ public class TemporaryTest extends TaskTestBase {
 		String raw = new String(Files.readAllBytes(taskFile("TB2025000201").toPath()), "UTF-8");
 		assertFalse(raw.contains("王芳"));
 		assertTrue(AESSecureUtil.decrypt(raw, Constant.KEY).contains("\"applicatname\":\"王芳\""));
+		shoot(a, 0, true);
+		shoot(a, 2, true);
+		press(a, R.id.temporaryBtn); // the saved row is updated with the path of every photo
+		try (SQLiteDatabase db = db()) {
+			String paths = DatabaseUtils.stringForQuery(db, "select filePath from tb_task where tasknumbers=?",
+					new String[] { "TB2025000201" });
+			for (AccessoriesInfoVO p : task(a).getAccessoriesInfo()) {
+				assertTrue(paths, paths.contains(p.getFilePath() + ","));
+			}
+		}
 		// 8 more rows of E001, 2 of another employee: a 10th task is kept, an 11th refused
 		try (SQLiteDatabase db = db()) {
 			for (int i = 0; i < 10; i++) {

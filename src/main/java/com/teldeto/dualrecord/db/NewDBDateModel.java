@@ -195,11 +195,11 @@ public class NewDBDateModel {
 	            SQLiteDatabase db = dbHelpe.getDB();
 	            ContentValues initialValues = new ContentValues();
 	            String filePath ="";
-	            // 只保留最后一个附件的路径
+	            // 保存所有附件的路径
 	            for(AccessoriesInfoVO aiVO:taskDataListVO.getAccessoriesInfo()){
-	            	 // Each pass overwrites filePath, so attachments "a" and "b" give "b,". An
-	            	 // empty attachment list leaves "".
-	            	 filePath = aiVO.getFilePath()+",";
+	            	 // Each pass appends, so attachments "a" and "b" give "a,b,". An empty
+	            	 // attachment list leaves "".
+	            	 filePath += aiVO.getFilePath()+",";
 	            }
 	            		
 	            initialValues.put("employeeno", sp.getAttribute("employeeno"));

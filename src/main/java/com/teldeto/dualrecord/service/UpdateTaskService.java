@@ -40,14 +40,14 @@ public class UpdateTaskService extends Service {
 	}
 		/**
 		 * Static, so shared by all instances. updateImage starts a worker only while this is
-		 * false; the worker sets it true and update() clears it.
+		 * false and sets it true before starting it; the worker's update() clears it.
 		 */
-		private static boolean imageUpdateRunning=false;
+		private static volatile boolean imageUpdateRunning=false;
 		private synchronized void updateImage(){
 			LogTools.writeText("服务开启运行:"+imageUpdateRunning);
 
 			if(!imageUpdateRunning){			
-
+				imageUpdateRunning=true;
 				new ImageUpdateThread().start();
 			}
 
@@ -55,7 +55,6 @@ public class UpdateTaskService extends Service {
 		class ImageUpdateThread extends Thread{
 			@Override
 			public void run(){
-				imageUpdateRunning=true;
 				update();
 			}
 		}

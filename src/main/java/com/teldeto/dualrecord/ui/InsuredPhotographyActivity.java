@@ -60,7 +60,6 @@ import org.androidannotations.annotations.ItemSelect;
 import org.androidannotations.annotations.NoTitle;
 import org.androidannotations.annotations.ViewById;
 import org.json.JSONArray;
-import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
@@ -108,8 +107,9 @@ public class InsuredPhotographyActivity extends NewBaseActivity implements
 	String insurancecode = "";// 险种code
 	String taskType = "";
 	String picPath = "";
-	private boolean isUpImageBoolean = true;
-	private boolean isSessionOut = false;
+	private volatile boolean isUpImageBoolean = true;
+	private volatile boolean isSessionOut = false;
+	private UpImage upImage;
 
 	@Override
 	@AfterViews
@@ -803,6 +803,7 @@ public class InsuredPhotographyActivity extends NewBaseActivity implements
 		if (taskDataListVO.getInsuranceInfo() == null
 				|| taskDataListVO.getInsuranceInfo().size() <= 0) {
 			InsuranceInfoVO insuranceInfoVO = new InsuranceInfoVO();
+			taskDataListVO.setInsuranceInfo(new ArrayList<InsuranceInfoVO>());
 			taskDataListVO.getInsuranceInfo().add(insuranceInfoVO);
 		}
 		taskDataListVO.getInsuranceInfo().get(0).setInsurancename(bs.getSpinnerValue(insurancename));
@@ -881,10 +882,10 @@ public class InsuredPhotographyActivity extends NewBaseActivity implements
 							taskDataListVO.getAccessoriesInfo().add(aiVO);
 						}
 					}
+					showShortToast("获取历史照片成功!");
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
-				showShortToast("获取历史照片成功!");
 				initImageInfo();
 			}
 		}
@@ -913,12 +914,13 @@ public class InsuredPhotographyActivity extends NewBaseActivity implements
 		String tempstr = "";
 		try {
 			tempstr = new JSONObject(resultData).getString("data");
-		} catch (JSONException e) {
+		} catch (Exception e) {
 			e.printStackTrace();
 		}
 		InsResultListVO insResultListVO = new Gson()
 				.fromJson(tempstr, InsResultListVO.class);
-		insDataList = insResultListVO.getData();
+		insDataList = insResultListVO == null ? new ArrayList<InsDataListVO>()
+				: insResultListVO.getData();
 		if (insDataList.size() > 0) {
 			insVaule = new String[insDataList.size() + 1];
 			insKey = new String[insDataList.size() + 1];
@@ -1364,7 +1366,10 @@ public class InsuredPhotographyActivity extends NewBaseActivity implements
 		} else {
 			nativeImpl.senData(handler, InsuredPhotographyActivity.this, "{}",
 					"/apprelation/list", "正在初始化...", true, 60000, false, this);
-			new UpImage().start();
+			if (upImage == null || !upImage.isAlive()) {
+				upImage = new UpImage();
+				upImage.start();
+			}
 		}
 	}
 

@@ -69,10 +69,10 @@ public class MainFragment extends FragmentActivity {
     }
 
     private void changeContent(Fragment fragment) {
-        // Clears the container's current views before the new fragment is added to it.
+        // Clears the container's current views; the new fragment replaces the one shown there.
         fragmentLL.removeAllViews();
         FragmentManager fragmentManager = this.getSupportFragmentManager();
-        fragmentManager.beginTransaction().add(R.id.fragmentLL, fragment)
+        fragmentManager.beginTransaction().replace(R.id.fragmentLL, fragment)
                 .commit();
     }
 

@@ -17,6 +17,7 @@ import org.androidannotations.annotations.Click;
 import org.androidannotations.annotations.EActivity;
 import org.androidannotations.annotations.NoTitle;
 import org.androidannotations.annotations.ViewById;
+import org.json.JSONObject;
 
 @NoTitle
 @EActivity(R.layout.moditf_password)
@@ -55,8 +56,8 @@ public class ModifyPassWordActivity extends NewBaseActivity implements HttpCallB
 					new NewMessageDialog.SubmitOnClick() {
 						@Override
 						public void onSubmitOnClick() {
-								String sendData = "{'idcard':'" + sp.getAttribute("idcard") 
-										+ "','password':'" + getTextStr(oldPassword) + "','newpassword':'" + getTextStr(newPassword) + "'}";
+								String sendData = "{'idcard':" + JSONObject.quote(sp.getAttribute("idcard")) 
+										+ ",'password':" + JSONObject.quote(getTextStr(oldPassword)) + ",'newpassword':" + JSONObject.quote(getTextStr(newPassword)) + "}";
 								nativeImpl.senData(handler, ModifyPassWordActivity.this, sendData, "/appemployee/updatepassword", "正在修改...", true, 60000, false, ModifyPassWordActivity.this);
 						}
 					}, "提示", "确定修改密码？", "确定", "取消").show();

@@ -119,8 +119,8 @@ public class NewLoginActivity extends NewBaseActivity implements HttpCallBack {
 	}
 	
 	public void login() {
-		String sendData = "{'idcard':'"+getTextStr(idcard)+"'," +
-				"'password':'"+getTextStr(password)+"'}";
+		String sendData = "{'idcard':"+JSONObject.quote(getTextStr(idcard))+"," +
+				"'password':"+JSONObject.quote(getTextStr(password))+"}";
 		nativeImpl.senData(handler, this, sendData, "/appemployee/login", "正在登录...", true, 60*1000, true, this);
 	}
 

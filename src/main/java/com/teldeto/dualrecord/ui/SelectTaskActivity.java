@@ -186,6 +186,10 @@ public class SelectTaskActivity extends NewBaseActivity implements HttpCallBack 
 					e.printStackTrace();
 				}
 				TaskResultListVO taskDataListVO=new Gson().fromJson(data, TaskResultListVO.class);
+				if(taskDataListVO==null||taskDataListVO.getList()==null||taskDataListVO.getList().isEmpty()){
+					showShortToast("没有相关数据");
+					return;
+				}
 				Intent intent=new Intent(this, InsuredPhotographyActivity_.class);
 				intent.putExtra("taskType", selectTypeStr);
 				// Only the first task of the reply is passed on. The current mode goes along as

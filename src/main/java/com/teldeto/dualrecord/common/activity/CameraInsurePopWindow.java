@@ -18,7 +18,7 @@ import android.widget.ViewFlipper;
 import com.teldeto.dualrecord.R;
 
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
+import java.io.IOException;
 
 /**
  * @description 相机-投保单-popwindow
@@ -122,8 +122,10 @@ public class CameraInsurePopWindow extends PopupWindow implements OnClickListene
     public static Bitmap getLoacalBitmap(String url) {
         try {
             FileInputStream fis = new FileInputStream(url);
-            return BitmapFactory.decodeStream(fis);
-        } catch (FileNotFoundException e) {
+            Bitmap bitmap = BitmapFactory.decodeStream(fis);
+            fis.close();
+            return bitmap;
+        } catch (IOException e) {
             e.printStackTrace();
             return null;
         }

@@ -92,6 +92,7 @@ public class NewImageCanvas {
         try {
             b = new FileOutputStream(rootPath);
             icon.compress(Bitmap.CompressFormat.JPEG, quality, b);
+            b.close();
             width = icon.getWidth();
             height = icon.getHeight();
             // 写回EXIF信息
@@ -100,7 +101,9 @@ public class NewImageCanvas {
             e.printStackTrace();
         } finally {
             src.recycle();
-            watermark.recycle();
+            if (watermark != null) {
+                watermark.recycle();
+            }
             icon.recycle();
         }
     }
@@ -155,6 +158,7 @@ public class NewImageCanvas {
         try {
             b = new FileOutputStream(rootPath);
             icon.compress(Bitmap.CompressFormat.JPEG, quality, b);
+            b.close();
             width = icon.getWidth();
             height = icon.getHeight();
             // 写回EXIF信息
@@ -163,7 +167,9 @@ public class NewImageCanvas {
             e.printStackTrace();
         } finally {
             src.recycle();
-            watermark.recycle();
+            if (watermark != null) {
+                watermark.recycle();
+            }
             icon.recycle();
         }
     }
@@ -193,7 +199,9 @@ public class NewImageCanvas {
                               String empName, String longitude, String latitude) {
         try {
             ExifInterface exif = new ExifInterface(rootPath);
-            exif = exifInfo;
+            if (exifInfo != null) {
+                exif = exifInfo;
+            }
             String locationLongitude = "eApp";
             exif.setAttribute(ExifInterface.TAG_MAKE, locationLongitude);
             if (exif != null) {

@@ -300,9 +300,21 @@ public class RepairCameraActivity extends RepairACameraActivity implements NewVi
 		super.onResume();
 		start();
 	}
+
+	@Override
+	protected void onPause() {
+		super.onPause();
+		// start() registers the accelerometer again on resume.
+		if(sm!=null&&sel!=null){
+			sm.unregisterListener(sel);
+		}
+	}
 	
 	//注册广播
 	private void registerScreenBroadcastReceiver() {
+		if (screenBroadcastReceiver != null) {
+			return;// 已注册，onDestroy 时注销
+		}
 		try {
 			screenBroadcastReceiver = new ScreenBroadcastReceiver();// 创建BroadcastReceiver
 			IntentFilter filter = new IntentFilter();// 创建IntentFilter对象
@@ -473,7 +485,7 @@ public class RepairCameraActivity extends RepairACameraActivity implements NewVi
 			byte[] temp = new byte[1024];
 			try {
 				int size = 0;
-				while ((size = in.read(temp)) != -1) {
+				while (in != null && (size = in.read(temp)) != -1) {
 					out.write(temp, 0, size);
 				}
 			} catch (IOException e) {

@@ -11,6 +11,8 @@ import com.teldeto.dualrecord.common.interfaces.NativeInterface;
 import com.teldeto.dualrecord.common.util.AESSecureUtil;
 import com.teldeto.dualrecord.common.util.SharedPreferencesUtil;
 
+import org.json.JSONObject;
+
 /**
  * js2JavaInterface方法接口类
  */
@@ -30,7 +32,7 @@ public class NativeImpl implements NativeInterface {
         String name = sp.getAttribute("name");
         String gender = sp.getAttribute("gender");
         String qualification = sp.getAttribute("qualification");
-        String userConfigureJsonStr = "{'deptname':'"+deptname+"','deptcode':'"+deptcode+"','employeeno':'"+employeeno+"','name':'"+name+"','gender':'"+gender+"','qualification':'"+qualification+"'}";
+        String userConfigureJsonStr = "{'deptname':"+JSONObject.quote(deptname)+",'deptcode':"+JSONObject.quote(deptcode)+",'employeeno':"+JSONObject.quote(employeeno)+",'name':"+JSONObject.quote(name)+",'gender':"+JSONObject.quote(gender)+",'qualification':"+JSONObject.quote(qualification)+"}";
         return userConfigureJsonStr;
     }
     /**
@@ -89,7 +91,7 @@ public class NativeImpl implements NativeInterface {
         password = AESSecureUtil.decrypt(password,Constant.KEY);
         String isRememberID = sp.getAttribute("isRememberID");
         String isRememberPW = sp.getAttribute("isRememberPW");
-        String loginJsonStr = "{'idcard':'"+idcard+"','password':'"+password+"','isRememberID':'"+isRememberID+"','isRememberPW':'"+isRememberPW+"'}";
+        String loginJsonStr = "{'idcard':"+JSONObject.quote(idcard)+",'password':"+JSONObject.quote(String.valueOf(password))+",'isRememberID':"+JSONObject.quote(isRememberID)+",'isRememberPW':"+JSONObject.quote(isRememberPW)+"}";
         return  loginJsonStr;
     }
 }

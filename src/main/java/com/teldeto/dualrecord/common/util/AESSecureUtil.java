@@ -2,11 +2,10 @@ package com.teldeto.dualrecord.common.util;
 
 import android.util.Base64;
 
-import java.security.SecureRandom;
+import java.security.MessageDigest;
+import java.util.Arrays;
 
 import javax.crypto.Cipher;
-import javax.crypto.KeyGenerator;
-import javax.crypto.SecretKey;
 import javax.crypto.spec.IvParameterSpec;
 import javax.crypto.spec.SecretKeySpec;
 
@@ -18,7 +17,7 @@ import javax.crypto.spec.SecretKeySpec;
 public final class AESSecureUtil {
     private static final String ALGORITHM_AES = "AES";
     private static final int DIGIT_AES = 128;
-    private static final String RNG = "SHA1PRNG";
+    private static final String DIGEST = "SHA-256";
 
     /**
      * AES加密算法
@@ -86,12 +85,10 @@ public final class AESSecureUtil {
         byte[] bytes = null;
 
         try {
-            KeyGenerator key = KeyGenerator.getInstance(ALGORITHM_AES);
-            SecureRandom srandom = SecureRandom.getInstance(RNG);
-            srandom.setSeed(specalStr.getBytes());
-            key.init(DIGIT_AES, srandom);
-            SecretKey secretKey = key.generateKey();
-            SecretKeySpec specKey = new SecretKeySpec(secretKey.getEncoded(), ALGORITHM_AES);
+            // 由密码的摘要得到密钥：同一密码在各版本系统上得到同一密钥
+            MessageDigest digest = MessageDigest.getInstance(DIGEST);
+            byte[] keyBytes = Arrays.copyOf(digest.digest(specalStr.getBytes("UTF-8")), DIGIT_AES / 8);
+            SecretKeySpec specKey = new SecretKeySpec(keyBytes, ALGORITHM_AES);
 
             Cipher cipher = Cipher.getInstance(ALGORITHM_AES);
             cipher.init(mode, specKey);

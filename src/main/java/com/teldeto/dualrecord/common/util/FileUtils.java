@@ -97,8 +97,11 @@ public class FileUtils {
 		FileOutputStream fis = null;
 		try {
 			fis = new FileOutputStream(new File(localSourceJsonFilePath));
-			fis.write(jsondata.getBytes());
-			fis.close();
+			try {
+				fis.write(jsondata.getBytes());
+			} finally {
+				fis.close();
+			}
 			savest = true;
 		} catch (Exception ex) {
 			savest = false;
@@ -269,18 +272,22 @@ public class FileUtils {
 	public void copyDataBase(String inputPath, String newFilePath)
 			throws IOException {
 		InputStream myInput = new FileInputStream(new File(inputPath));
+		try {
+			OutputStream myOutput = new FileOutputStream((newFilePath));
+			try {
+				byte[] buffer = new byte[1024];
+				int length;
+				while ((length = myInput.read(buffer)) > 0) {
+					myOutput.write(buffer, 0, length);
+				}
 
-		OutputStream myOutput = new FileOutputStream((newFilePath));
-
-		byte[] buffer = new byte[1024];
-		int length;
-		while ((length = myInput.read(buffer)) > 0) {
-			myOutput.write(buffer, 0, length);
+				myOutput.flush();
+			} finally {
+				myOutput.close();
+			}
+		} finally {
+			myInput.close();
 		}
-		
-		myOutput.flush();
-		myOutput.close();
-		myInput.close();
 
 
 	}
@@ -314,8 +321,9 @@ public class FileUtils {
 			Gson gson = new Gson();
 			TaskDataListVO tdVO = gson.fromJson(temptaskstr,
 					TaskDataListVO.class);
-			List<AccessoriesInfoVO> accessoriesInfo = tdVO
-					.getAccessoriesInfo();
+			// A task never kept with 暂存 has no task file: only its cached images are deleted.
+			List<AccessoriesInfoVO> accessoriesInfo = tdVO == null ? new ArrayList<AccessoriesInfoVO>()
+					: tdVO.getAccessoriesInfo();
 			if (accessoriesInfo.size() > 0) {
 				for (AccessoriesInfoVO aivo : accessoriesInfo) {
 					if (aivo.getFilePath() != null && !"".equals(aivo.getFilePath())) {
@@ -330,6 +338,9 @@ public class FileUtils {
 			String filepaths = FileUtils.getCacheImage(tasknumbers);
 			File ftmp = new File(filepaths);
 			if (ftmp.exists()) {
+				for (File cached : ftmp.listFiles()) {
+					cached.delete();
+				}
 				ftmp.delete();
 			}
 

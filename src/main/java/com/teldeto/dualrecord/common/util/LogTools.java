@@ -47,9 +47,11 @@ public class LogTools {
 				File saveFile = new File(sdCardDir + "/logs/", logName);
 				FileOutputStream outStream = new FileOutputStream(saveFile,
 						true);
-				outStream.write(sbuf.toString().getBytes());
-
-				outStream.close();
+				try {
+					outStream.write(sbuf.toString().getBytes());
+				} finally {
+					outStream.close();
+				}
 			}
 		} catch (Exception ex) {
 		}
@@ -74,9 +76,11 @@ public class LogTools {
 				File saveFile = new File(sdCardDir + "/logs/", logName);
 				FileOutputStream outStream = new FileOutputStream(saveFile,
 						true);
-				outStream.write(info.getBytes());
-
-				outStream.close();
+				try {
+					outStream.write(info.getBytes());
+				} finally {
+					outStream.close();
+				}
 			}
 		} catch (Exception ex) {
 		}
@@ -105,9 +109,11 @@ public class LogTools {
 				File saveFile = new File(sdCardDir + "/logs/", logName);
 				FileOutputStream outStream = new FileOutputStream(saveFile,
 						true);
-				outStream.write(exInfo.getBytes());
-
-				outStream.close();
+				try {
+					outStream.write(exInfo.getBytes());
+				} finally {
+					outStream.close();
+				}
 			}
 		} catch (Exception ex1) {
 		}
@@ -136,9 +142,11 @@ public class LogTools {
 				File saveFile = new File(sdCardDir + "/logs/", logName);
 				FileOutputStream outStream = new FileOutputStream(saveFile,
 						true);
-				outStream.write(exInfo.getBytes());
-
-				outStream.close();
+				try {
+					outStream.write(exInfo.getBytes());
+				} finally {
+					outStream.close();
+				}
 			}
 		} catch (Exception ex1) {
 		}
