@@ -1,6 +1,7 @@
 package com.teldeto.dualrecord.common.activity;
 
 import android.app.Activity;
+import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
@@ -55,7 +56,7 @@ public class CameraInsurePopWindow extends PopupWindow implements OnClickListene
         this.mContext = context;
         this.path = path;
         // 加载popwindowview
-        mMenuView = ((LayoutInflater) context.getSystemService(context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.camera_insure_popwindow, null);
+        mMenuView = ((LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.camera_insure_popwindow, null);
         viewfipper = new ViewFlipper(context);
         viewfipper.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         // 加载控件资源

@@ -39,13 +39,10 @@ public class NewImageCanvas {
         return height;
     }
 
-    public void watermarkBitmap(String rootPath, String empName, int textSize, String equipmentNo, String employeeNo, int quality, String longitude, String latitude, int hasQrcode) {
-        Map<String, String> Exifmap = new HashMap<String, String>();
-        Exifmap = readExifInfo(rootPath);
-        BitmapFactory.Options options = new BitmapFactory.Options();
-        options.inJustDecodeBounds = true;
+    public void watermarkBitmap(String rootPath, String empName, int textSize, String equipmentNo, String employeeNo, int quality, String longitude, String latitude, int watermarkResId) {
+        Map<String, String> Exifmap = readExifInfo(rootPath);
         Bitmap src = BitmapFactory.decodeFile(rootPath); // 这里是位图信息
-        Bitmap watermark = BitmapFactory.decodeResource(this.context.getResources(), hasQrcode);
+        Bitmap watermark = BitmapFactory.decodeResource(this.context.getResources(), watermarkResId);
         int w = src.getWidth();
         int h = src.getHeight();
         Bitmap icon = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);// 建立一个空的BItMap
@@ -53,7 +50,6 @@ public class NewImageCanvas {
         canvas.drawBitmap(src, 0, 0, null);
         Paint photoPaint = new Paint(); // 建立画笔
         if (watermark != null) {
-            int wh = watermark.getWidth();
             int hh = watermark.getHeight();
             photoPaint.setAlpha(100);
             // 在src的左下角画入水印
@@ -87,12 +83,12 @@ public class NewImageCanvas {
         // 保存绘图缓冲
         canvas.save(Canvas.ALL_SAVE_FLAG);
         canvas.restore();
-        FileOutputStream b = null;
+        FileOutputStream out = null;
 
         try {
-            b = new FileOutputStream(rootPath);
-            icon.compress(Bitmap.CompressFormat.JPEG, quality, b);
-            b.close();
+            out = new FileOutputStream(rootPath);
+            icon.compress(Bitmap.CompressFormat.JPEG, quality, out);
+            out.close();
             width = icon.getWidth();
             height = icon.getHeight();
             // 写回EXIF信息
@@ -117,10 +113,7 @@ public class NewImageCanvas {
      * @param quality  JPEG压缩质量，0-100
      */
     public void watermarkBitmap2(String rootPath, String empName, int textSize, String equipmentNo, String employeeNo, int quality, String longitude, String latitude) {
-        Map<String, String> Exifmap = new HashMap<String, String>();
-        Exifmap = readExifInfo(rootPath);
-        BitmapFactory.Options options = new BitmapFactory.Options();
-        options.inJustDecodeBounds = true;
+        Map<String, String> Exifmap = readExifInfo(rootPath);
         Bitmap src = BitmapFactory.decodeFile(rootPath); // 这里是位图信息
         Bitmap watermark = BitmapFactory.decodeResource(this.context.getResources(), R.drawable.watermark_bg);
         int w = src.getWidth();
@@ -130,8 +123,6 @@ public class NewImageCanvas {
         canvas.drawBitmap(src, 0, 0, null);
         Paint photoPaint = new Paint(); // 建立画笔
         if (watermark != null) {
-            int wh = watermark.getWidth();
-            int hh = watermark.getHeight();
             photoPaint.setAlpha(100);
 
         }
@@ -153,12 +144,12 @@ public class NewImageCanvas {
         // 保存绘图缓冲
         canvas.save(Canvas.ALL_SAVE_FLAG);
         canvas.restore();
-        FileOutputStream b = null;
+        FileOutputStream out = null;
 
         try {
-            b = new FileOutputStream(rootPath);
-            icon.compress(Bitmap.CompressFormat.JPEG, quality, b);
-            b.close();
+            out = new FileOutputStream(rootPath);
+            icon.compress(Bitmap.CompressFormat.JPEG, quality, out);
+            out.close();
             width = icon.getWidth();
             height = icon.getHeight();
             // 写回EXIF信息
@@ -202,8 +193,7 @@ public class NewImageCanvas {
             if (exifInfo != null) {
                 exif = exifInfo;
             }
-            String locationLongitude = "eApp";
-            exif.setAttribute(ExifInterface.TAG_MAKE, locationLongitude);
+            exif.setAttribute(ExifInterface.TAG_MAKE, "eApp");
             if (exif != null) {
                 exif.saveAttributes();
 

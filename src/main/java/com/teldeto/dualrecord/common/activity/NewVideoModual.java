@@ -119,9 +119,9 @@ public class NewVideoModual implements SurfaceHolder.Callback {
 			if (!p.isZoomSupported()) {
 				return;
 			}
-			int z = p.getZoom() + (type == 1 ? 1 : type == 2 ? -1 : 0);
-			if (z >= 0 && z <= p.getMaxZoom()) {
-				p.setZoom(z);
+			int newZoom = p.getZoom() + (type == 1 ? 1 : type == 2 ? -1 : 0);
+			if (newZoom >= 0 && newZoom <= p.getMaxZoom()) {
+				p.setZoom(newZoom);
 				camera.setParameters(p);
 			}
 		} catch (Exception e) {

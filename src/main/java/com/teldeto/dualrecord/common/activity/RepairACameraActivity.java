@@ -88,12 +88,11 @@ public abstract class RepairACameraActivity extends NewBaseActivity implements V
      */
     protected Spannable getTitle2(String title) {
         // 从最后一个"可"起的部分的字体缩小比例
-        float smallSize = (float) 0.8;
+        float smallSize = 0.8f;
         // 第一个"可"之前部分的字体大小
-        float bigSize = (float) 1.0;
+        float bigSize = 1.0f;
 
         Spannable word = new SpannableString(title);
-        word = new SpannableString(title);
         word.setSpan(new RelativeSizeSpan(bigSize), 0, title.indexOf("可"),
                 Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         int lastIndex = title.lastIndexOf("可");

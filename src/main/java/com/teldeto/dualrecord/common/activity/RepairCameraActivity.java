@@ -328,7 +328,7 @@ public class RepairCameraActivity extends RepairACameraActivity implements NewVi
 	
 	private void start(){
 		registerScreenBroadcastReceiver();
-		if(sm!=null&&sel!=null&&sel!=null){
+		if(sm!=null&&sel!=null){
 		    sm.registerListener(sel,sensor,SensorManager.SENSOR_DELAY_GAME);
 		}
 		mVideoModual = NewVideoModual.getInstance(this);
@@ -444,7 +444,7 @@ public class RepairCameraActivity extends RepairACameraActivity implements NewVi
 		return false;
 	}
 	@Override
-	public boolean onFling(MotionEvent e1, MotionEvent e2, float agr, float velocityY) {
+	public boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX, float velocityY) {
 		if(e1.getY()-e2.getY()>120){// 手指向上滑
 			
 		}else{
@@ -499,8 +499,7 @@ public class RepairCameraActivity extends RepairACameraActivity implements NewVi
 					e1.printStackTrace();
 				} 
 			} 
-			byte[] content = out.toByteArray();       
-			return content;               
+			return out.toByteArray();
 		}
 
 
@@ -513,60 +512,53 @@ public class RepairCameraActivity extends RepairACameraActivity implements NewVi
 	
 	@Override
 	public void onPictureData(byte[] data, int dataType) {
-		try {
-			if(SDCardUtil.isSdcardExists()){
-				FileOutputStream pictureFileOut = null;
-				File pictureFile = null;
-				try{
-					SharedPreferencesUtil sp=new SharedPreferencesUtil(this);
-					// mdPath is joined to the name without a separator, so it has to end with one
-					// itself.
-					picPath = mdPath+sp.getAttribute("employeeno")+DateUtils.getDateShortSerial()+".jpg";
-					pictureFile = new File(picPath);
-					pictureFileOut = new FileOutputStream(pictureFile);
-					pictureFileOut.write(data);
-				}catch(Exception e){
-					e.printStackTrace();
-				}finally{
-					if(pictureFileOut!=null)	try {	pictureFileOut.close();	} catch (IOException e) {	e.printStackTrace();	}	
-				}
-				if(pictureFile.exists()){
-					File compressedImage = null;
-					// The image is scaled to fit within 640x480 and re-encoded as JPEG at quality
-					// 85 into mdPath.
-					compressedImage =  new Compressor.Builder(this)
-					.setMaxWidth(640)
-					.setMaxHeight(480)
-					.setQuality(85)
-					.setCompressFormat(Bitmap.CompressFormat.JPEG)
-					.setDestinationDirectoryPath(mdPath)
-					.build()
-					.compressToFile(new File(picPath));
-					if(new File(compressedImage.getPath()).exists()){
-						// The watermarked file is addressed by the compressed path with its suffix
-						// replaced by "yk". This is the path handed back when the shot is
-						// confirmed.
-						final String	savePath =FileUtils.replaceFileSuffix(compressedImage.getPath(), "yk");
-						NewImageCanvas canvas = new NewImageCanvas(this);
-						//这里进行加水印
-						canvas.watermarkBitmap(savePath, "", 15, DateUtils.getSysDate(), "", 90, "", "", R.drawable.watermark_bg);
-						showPop(picPath,savePath);
-					}else{
-						showShortToast("图片拍照失败");
-					}
-					
+		if(SDCardUtil.isSdcardExists()){
+			FileOutputStream pictureFileOut = null;
+			File pictureFile = null;
+			try{
+				SharedPreferencesUtil sp=new SharedPreferencesUtil(this);
+				// mdPath is joined to the name without a separator, so it has to end with one
+				// itself.
+				picPath = mdPath+sp.getAttribute("employeeno")+DateUtils.getDateShortSerial()+".jpg";
+				pictureFile = new File(picPath);
+				pictureFileOut = new FileOutputStream(pictureFile);
+				pictureFileOut.write(data);
+			}catch(Exception e){
+				e.printStackTrace();
+			}finally{
+				if(pictureFileOut!=null)	try {	pictureFileOut.close();	} catch (IOException e) {	e.printStackTrace();	}	
+			}
+			if(pictureFile.exists()){
+				// The image is scaled to fit within 640x480 and re-encoded as JPEG at quality
+				// 85 into mdPath.
+				File compressedImage = new Compressor.Builder(this)
+				.setMaxWidth(640)
+				.setMaxHeight(480)
+				.setQuality(85)
+				.setCompressFormat(Bitmap.CompressFormat.JPEG)
+				.setDestinationDirectoryPath(mdPath)
+				.build()
+				.compressToFile(new File(picPath));
+				if(compressedImage.exists()){
+					// The watermarked file is addressed by the compressed path with its suffix
+					// replaced by "yk". This is the path handed back when the shot is
+					// confirmed.
+					final String	savePath =FileUtils.replaceFileSuffix(compressedImage.getPath(), "yk");
+					NewImageCanvas canvas = new NewImageCanvas(this);
+					//这里进行加水印
+					canvas.watermarkBitmap(savePath, "", 15, DateUtils.getSysDate(), "", 90, "", "", R.drawable.watermark_bg);
+					showPop(picPath,savePath);
 				}else{
 					showShortToast("图片拍照失败");
 				}
-			} 
-			// This runs whether or not the card was present, so the next shot is allowed again.
-			carmBoolean=false;	
-		}  catch (Throwable e) {
-			// Any failure, checked exceptions included, leaves here as the same object without
-			// wrapping. If that happens, carmBoolean is not reset below, so only the 2.5 s timer
-			// from start() can clear it again.
-			throw rethrow(e);
-		}
+				
+			}else{
+				showShortToast("图片拍照失败");
+			}
+		} 
+		// This runs whether or not the card was present, so the next shot is allowed again. A failure
+		// above leaves the flag set, and only the 2.5 s timer from start() clears it.
+		carmBoolean=false;	
 	}
 	
 	
@@ -596,15 +588,6 @@ public class RepairCameraActivity extends RepairACameraActivity implements NewVi
 				new File(picPath).delete();
 			}
 		});
-	}
-
-	// 不经包装地重新抛出任意异常
-	@SuppressWarnings("unchecked")
-	private static <T extends Throwable> RuntimeException rethrow(Throwable thrown) throws T {
-		// The unchecked cast is erased at runtime, so the original throwable is thrown unchanged,
-		// checked or not. The return type only lets callers write "throw rethrow(e)" so the
-		// compiler sees the path end; the method never returns.
-		throw (T) thrown;
 	}
 
 }
