@@ -843,7 +843,7 @@ public class InsuredPhotographyActivity extends NewBaseActivity implements
 									internt.putExtra("tasknumbers",
 											taskDataListVO.getTaskInfo()
 													.getTasknumbers());
-									setResult(10, internt);
+									setResult(Constant.UPLOADRESULECODE, internt);
 								}
 								finish();
 							}
@@ -864,7 +864,7 @@ public class InsuredPhotographyActivity extends NewBaseActivity implements
 								.getString("accessorytype"));
 						aiVO.setAccessorymintype(objItem
 								.getString("accessorymintype"));
-						boolean isboolean = false;
+						boolean isExist = false;
 						for (int j = 0; j < taskDataListVO.getAccessoriesInfo()
 								.size(); j++) {
 							if ((aiVO.getAccessorytype() + aiVO
@@ -874,11 +874,11 @@ public class InsuredPhotographyActivity extends NewBaseActivity implements
 									.getAccessorytype()
 									+ taskDataListVO.getAccessoriesInfo()
 											.get(j).getAccessorymintype())) {
-								isboolean = true;
+								isExist = true;
 								break;
 							}
 						}
-						if (!isboolean) {
+						if (!isExist) {
 							taskDataListVO.getAccessoriesInfo().add(aiVO);
 						}
 					}
@@ -1002,9 +1002,8 @@ public class InsuredPhotographyActivity extends NewBaseActivity implements
 	private UploadPageInfoVO getUploadPageInfoVO(String title, String type,
 												 int max, int isUpLoad,
 												 List<AccessoriesInfoVO> accessoriesInfo) {
-		UploadPageInfoVO uploadPageInfoVO = new UploadPageInfoVO(title, type, max,
-				isUpLoad, accessoriesInfo);
-		return uploadPageInfoVO;
+		return new UploadPageInfoVO(title, type, max, isUpLoad,
+				accessoriesInfo);
 	}
 
 	private void initImageInfo() {
@@ -1126,7 +1125,7 @@ public class InsuredPhotographyActivity extends NewBaseActivity implements
 			@Override
 			public void onClick(View arg0) {
 				if ("1".equals(trVO.getType())) {
-					openCamera(1001, "");
+					openCamera(Constant.ACTION_OPENCAMERA_1, "");
 				} else if ("2".equals(trVO.getType())) {
 					String sminllType = "1";
 					for (AccessoriesInfoVO aiVO : accessoriesInfoList) {
@@ -1138,13 +1137,13 @@ public class InsuredPhotographyActivity extends NewBaseActivity implements
 							}
 						}
 					}
-					openCamera(1002, sminllType);
+					openCamera(Constant.ACTION_OPENCAMERA_2, sminllType);
 				} else if ("3".equals(trVO.getType())) {
-					openCamera(1003, "");
+					openCamera(Constant.ACTION_OPENCAMERA_3, "");
 				} else if ("4".equals(trVO.getType())) {
-					openCamera(1004, "");
+					openCamera(Constant.ACTION_OPENCAMERA_4, "");
 				} else if ("5".equals(trVO.getType())) {
-					openCamera(1005, "");
+					openCamera(Constant.ACTION_OPENCAMERA_5, "");
 				}
 			}
 		});
@@ -1242,7 +1241,7 @@ public class InsuredPhotographyActivity extends NewBaseActivity implements
 			String filePath = data.getExtras().getString("FilePath");
 			String mintype = data.getExtras().getString("mintype");
 			saveImg(requestCode, filePath, mintype);
-		} else if (resultCode == 1000 && requestCode == 1000) { //上传图片标记（登录失效）
+		} else if (resultCode == LOGIN_CODE && requestCode == LOGIN_CODE) { //上传图片标记（登录失效）
 			isSessionOut = false;
 		}
 	}
@@ -1251,17 +1250,17 @@ public class InsuredPhotographyActivity extends NewBaseActivity implements
 		AccessoriesInfoVO vo = new AccessoriesInfoVO();
 		vo.setAccessoryid("");
 		String type = "";
-		if (1001 == requestCode) {
+		if (Constant.ACTION_OPENCAMERA_1 == requestCode) {
 			type = "1";
-		} else if (1002 == requestCode) {
+		} else if (Constant.ACTION_OPENCAMERA_2 == requestCode) {
 			type = "2";
-		} else if (1003 == requestCode) {
+		} else if (Constant.ACTION_OPENCAMERA_3 == requestCode) {
 			type = "3";
-		} else if (1004 == requestCode) {
+		} else if (Constant.ACTION_OPENCAMERA_4 == requestCode) {
 			type = "4";
-		} else if (1005 == requestCode) {
+		} else if (Constant.ACTION_OPENCAMERA_5 == requestCode) {
 			type = "5";
-		} else if (1006 == requestCode) {
+		} else if (Constant.ACTION_OPENCAMERA_6 == requestCode) {
 			type = "6";
 		}
 		vo.setAccessorytype(type);

@@ -2,7 +2,6 @@ package com.teldeto.dualrecord.ui;
 
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
-import android.support.v4.app.FragmentManager;
 import android.view.KeyEvent;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -71,8 +70,7 @@ public class MainFragment extends FragmentActivity {
     private void changeContent(Fragment fragment) {
         // Clears the container's current views; the new fragment replaces the one shown there.
         fragmentLL.removeAllViews();
-        FragmentManager fragmentManager = this.getSupportFragmentManager();
-        fragmentManager.beginTransaction().replace(R.id.fragmentLL, fragment)
+        getSupportFragmentManager().beginTransaction().replace(R.id.fragmentLL, fragment)
                 .commit();
     }
 

@@ -50,7 +50,7 @@ public class NewLoginActivity extends NewBaseActivity implements HttpCallBack {
 		nativeImpl = new NativeImpl();
 		initLoginConfigureInfo();
 		if (getIntent()!=null&&getIntent().getExtras()!=null&&getIntent().getExtras().getString("LoginType")!=null) {
-			loginType = getIntent().getExtras().getString("LoginType")+"";
+			loginType = getIntent().getExtras().getString("LoginType");
 		}
 		String versionName = "";
         try {
@@ -141,7 +141,7 @@ public class NewLoginActivity extends NewBaseActivity implements HttpCallBack {
 				if (!"2".equals(loginType)) {
 					startActivity(MainFragment_.class);
 				}
-				setResult(1000);
+				setResult(LOGIN_CODE);
 				finish();
 			} catch (Exception e) {
 				e.printStackTrace();

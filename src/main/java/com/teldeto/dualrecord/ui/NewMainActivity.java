@@ -88,14 +88,14 @@ public class NewMainActivity extends NewBaseFragment implements HttpCallBack{
 	}
 	
 	public BadgeView initCount(View view, String textStr) {
-		BadgeView temproryCount = new BadgeView(getActivity(), view);
-		temproryCount.setText(textStr);
-		temproryCount.setTextColor(Color.parseColor("#ffffff"));
-		temproryCount.setBadgePosition(2);
-		temproryCount.setTextSize(13);
-		temproryCount.setBadgeBackgroundColor(Color.parseColor("#ff0000"));
-		temproryCount.hide();
-		return temproryCount;
+		BadgeView badge = new BadgeView(getActivity(), view);
+		badge.setText(textStr);
+		badge.setTextColor(Color.parseColor("#ffffff"));
+		badge.setBadgePosition(2);
+		badge.setTextSize(13);
+		badge.setBadgeBackgroundColor(Color.parseColor("#ff0000"));
+		badge.hide();
+		return badge;
 	}
 	
 	@Click void insuredPhotoLL() {

@@ -19,13 +19,11 @@ import com.teldeto.dualrecord.common.interfaces.HttpCallBack;
 import com.teldeto.dualrecord.common.util.BaseSpinner;
 import com.teldeto.dualrecord.common.util.FileUtils;
 import com.teldeto.dualrecord.common.util.SharedPreferencesUtil;
-import com.teldeto.dualrecord.model.InsuranceInfoVO;
 import com.teldeto.dualrecord.model.SelectContentVO;
 import com.teldeto.dualrecord.model.SendDataVO;
 import com.teldeto.dualrecord.model.TaskDataListVO;
 import com.teldeto.dualrecord.model.TaskResultListVO;
 
-import java.io.Serializable;
 
 import org.androidannotations.annotations.AfterViews;
 import org.androidannotations.annotations.Click;
@@ -174,8 +172,8 @@ public class SelectTaskActivity extends NewBaseActivity implements HttpCallBack 
 				} catch (JSONException e) {
 					e.printStackTrace();
 				}
-				TaskResultListVO taskDataListVO=new Gson().fromJson(data, TaskResultListVO.class);
-				initAdapter(taskDataListVO);
+				TaskResultListVO taskResultListVO=new Gson().fromJson(data, TaskResultListVO.class);
+				initAdapter(taskResultListVO);
 			}
 		}else if("/appvideo/query".equals(shortUrl)){
 			if (!"0".equals(resultData)) {
@@ -185,8 +183,8 @@ public class SelectTaskActivity extends NewBaseActivity implements HttpCallBack 
 				} catch (JSONException e) {
 					e.printStackTrace();
 				}
-				TaskResultListVO taskDataListVO=new Gson().fromJson(data, TaskResultListVO.class);
-				if(taskDataListVO==null||taskDataListVO.getList()==null||taskDataListVO.getList().isEmpty()){
+				TaskResultListVO taskResultListVO=new Gson().fromJson(data, TaskResultListVO.class);
+				if(taskResultListVO==null||taskResultListVO.getList()==null||taskResultListVO.getList().isEmpty()){
 					showShortToast("没有相关数据");
 					return;
 				}
@@ -194,23 +192,23 @@ public class SelectTaskActivity extends NewBaseActivity implements HttpCallBack 
 				intent.putExtra("taskType", selectTypeStr);
 				// Only the first task of the reply is passed on. The current mode goes along as
 				// taskType.
-				intent.putExtra("taskDataListVO", (Serializable)taskDataListVO.getList().get(0));
+				intent.putExtra("taskDataListVO", taskResultListVO.getList().get(0));
 				startActivity(intent);
 			}
 		}
 	}
 
-	private void initAdapter(TaskResultListVO taskDataListVO) {
+	private void initAdapter(TaskResultListVO taskResultListVO) {
 		// Cleared first, because every radio click and every onResume queries again and would
 		// otherwise append duplicate rows.
 		listBody.removeAllViews();
-		if(taskDataListVO==null||taskDataListVO.getList().isEmpty()){
+		if(taskResultListVO==null||taskResultListVO.getList().isEmpty()){
 			showShortToast("没有相关数据");
 			return;
 		}
 		TextView tasknumbersTV,stutue,insurancename,plate,applicatname,insname;
 		ImageView imgView;
-		for (TaskDataListVO trVO : taskDataListVO.getList()) {
+		for (TaskDataListVO trVO : taskResultListVO.getList()) {
 			View view = LayoutInflater.from(this).inflate(R.layout.select_item, null);
 			tasknumbersTV = (TextView) view.findViewById(R.id.tasknumbers); // 投保单号
 			stutue = (TextView) view.findViewById(R.id.stutue); // 状态：审核，待审核等。
@@ -224,7 +222,7 @@ public class SelectTaskActivity extends NewBaseActivity implements HttpCallBack 
 
 			tasknumbersTV.setText("投保单号:  "+trVO.getTaskInfo().getTasknumbers());
 			if(trVO.getInsuranceInfo()!=null&&trVO.getInsuranceInfo().size()>0){
-				insurancename.setText("投保险种:  "+((InsuranceInfoVO) trVO.getInsuranceInfo().get(0)).getInsurancename());	
+				insurancename.setText("投保险种:  "+trVO.getInsuranceInfo().get(0).getInsurancename());	
 			}else{
 				insurancename.setText("投保险种:  ");
 			}

@@ -20,7 +20,6 @@ import com.teldeto.dualrecord.common.util.AESSecureUtil;
 import com.teldeto.dualrecord.common.util.FileUtils;
 import com.teldeto.dualrecord.common.util.SharedPreferencesUtil;
 import com.teldeto.dualrecord.db.NewDBDateModel;
-import com.teldeto.dualrecord.model.InsuranceInfoVO;
 import com.teldeto.dualrecord.model.TaskDataListVO;
 
 import java.util.ArrayList;
@@ -73,16 +72,13 @@ public class TemporaryTaskActivity extends NewBaseActivity {
 
 	/** 从SD卡获取数据加载到界面 */
 	public TaskDataListVO redTaskForSD(String tasknumbers) {
-		TaskDataListVO tdVO = new TaskDataListVO();
 		// No separator is added, so employee "E01" with task "T9" gives the file name
 		// "E01T9.yktext" inside the cache directory.
 		String filePath = FileUtils.getTemproryTask()
 				+ sp.getAttribute("employeeno") + tasknumbers + ".yktext";
 		String str = FileUtils.getFile(filePath);
 		str = AESSecureUtil.decrypt(str, Constant.KEY);
-		Gson gson = new Gson();
-		tdVO = gson.fromJson(str, TaskDataListVO.class);
-		return tdVO;
+		return new Gson().fromJson(str, TaskDataListVO.class);
 	}
 
 	private void initAdapter(List<TaskDataListVO> taskList) {
@@ -107,7 +103,7 @@ public class TemporaryTaskActivity extends NewBaseActivity {
 			if (trVO.getInsuranceInfo() != null
 					&& trVO.getInsuranceInfo().size() > 0) {
 				insurancename.setText("投保险种:  "
-						+ ((InsuranceInfoVO) trVO.getInsuranceInfo().get(0)).getInsurancename());
+						+ trVO.getInsuranceInfo().get(0).getInsurancename());
 			} else {
 				insurancename.setText("投保险种:  ");
 			}
@@ -116,7 +112,6 @@ public class TemporaryTaskActivity extends NewBaseActivity {
 					+ trVO.getTaskInfo().getApplicatname());
 			insname.setText("保险公司:  " + trVO.getTaskInfo().getInsname());
 			view.setTag(trVO.getTaskInfo().getTaskid());
-			trVO.getTaskInfo().getStatus();
 			// Every row is shown as pending upload, in red, with the delete button visible.
 			stutue.setText("(待上传)");
 			deleteBtn.setVisibility(View.VISIBLE);
@@ -124,7 +119,7 @@ public class TemporaryTaskActivity extends NewBaseActivity {
 			deleteBtn.setOnClickListener(new OnClickListener() {
 
 				@Override
-				public void onClick(View arg0) {
+				public void onClick(View v) {
 					new NewMessageDialog(TemporaryTaskActivity.this,
 							R.style.dialog, new SubmitOnClick() {
 
@@ -149,7 +144,7 @@ public class TemporaryTaskActivity extends NewBaseActivity {
 			view.setOnClickListener(new OnClickListener() {
 
 				@Override
-				public void onClick(View arg0) {
+				public void onClick(View v) {
 					TaskDataListVO taskDataListVO = redTaskForSD(trVO
 							.getTaskInfo().getTasknumbers());
 					// A missing or unreadable cache file gives null, so a toast is shown instead
@@ -191,7 +186,7 @@ public class TemporaryTaskActivity extends NewBaseActivity {
 		// Checks the result code, not the request code. Only result 10 removes a row, and its data
 		// must carry a "tasknumbers" extra.
 		switch (resultCode) {
-		case 10:
+		case Constant.UPLOADRESULECODE:
 			Bundle bd = data.getExtras();
 			String tasknumbers = bd.getString("tasknumbers");
 			refreshList(tasknumbers);
