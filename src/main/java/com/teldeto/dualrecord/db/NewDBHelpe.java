@@ -75,10 +75,10 @@ public class NewDBHelpe {
             try {
                 // There is no key or unique constraint, so rows with the same tasknumbers can
                 // coexist.
-                String arrive_time = "create table " + TABLE_REPORT
+                String createTableSql = "create table " + TABLE_REPORT
                         + "(employeeno varchar,tasknumbers varchar,insurancename varchar,carNo varchar,applicatname varchar,insname varchar " +
                         ",statue INTEGER,isUpdate integer,filePath varchar,createTime date,  updateCount INTEGER)";
-                db.execSQL(arrive_time);
+                db.execSQL(createTableSql);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -213,13 +213,13 @@ public class NewDBHelpe {
         return ret;
     }
 
-    public synchronized boolean execSQL(String table, String string)
+    public synchronized boolean execSQL(String table, String sql)
             throws SQLException {
         // Runs on the already open db. Returns true unless the statement throws, and logs the
         // message when it does.
         boolean ret = true;
         try {
-            db.execSQL(string);
+            db.execSQL(sql);
         } catch (Exception e) {
             LogUtils.e(e.getMessage());
             ret = false;

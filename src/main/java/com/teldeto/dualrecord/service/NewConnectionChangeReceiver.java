@@ -15,9 +15,9 @@ public class NewConnectionChangeReceiver extends BroadcastReceiver {
 	 */
 	@Override
 	public void onReceive(Context context, Intent intent) {
-		Intent locationServic = new Intent(context, UpdateTaskService.class);
-		locationServic.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-		context.startService(locationServic);		
+		Intent serviceIntent = new Intent(context, UpdateTaskService.class);
+		serviceIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+		context.startService(serviceIntent);		
 	}
 
 }

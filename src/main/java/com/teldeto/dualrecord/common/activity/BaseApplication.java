@@ -9,8 +9,7 @@ public class BaseApplication extends Application {
 
     @Override
     public void onCreate() {
-        EstarAppliectionErrorHandler handler = EstarAppliectionErrorHandler.getInstance();
-        handler.init(getApplicationContext());
+        EstarAppliectionErrorHandler.getInstance().init(getApplicationContext());
         super.onCreate();
     }
 

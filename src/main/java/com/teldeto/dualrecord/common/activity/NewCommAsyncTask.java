@@ -70,9 +70,9 @@ public class NewCommAsyncTask extends AsyncTask<Object, String, String> {
             resultjson = commHttpUtil.sendHttpRequest(sendJson, timeOut, url, context, isSaveSession);
             LogTools.writeText("返回结果resultjson:" + resultjson);
 
-            JSONObject jsonObjectNew=new JSONObject(resultjson);
-            JSONObject JSONObject=jsonObjectNew.getJSONObject("result");
-            String code = JSONObject.getString("code");
+            JSONObject responseObject=new JSONObject(resultjson);
+            JSONObject resultObject=responseObject.getJSONObject("result");
+            String code = resultObject.getString("code");
 
             if (url.contains("autoselfreport")) {
                 Thread.sleep(2 * 1000);
@@ -85,7 +85,7 @@ public class NewCommAsyncTask extends AsyncTask<Object, String, String> {
                 resultCode = "-100";
             }else {
                 // 请求结果失败
-                resultCode = JSONObject.getString("message");
+                resultCode = resultObject.getString("message");
             }
         } catch (SocketTimeoutException e) {
             e.printStackTrace();

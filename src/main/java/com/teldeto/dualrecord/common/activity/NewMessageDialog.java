@@ -23,7 +23,7 @@ public class NewMessageDialog extends Dialog {
 	private String exitStr = "";
 	private TextView messageBodyTV, titleHendTV;
 	private Button submitBtn;
-	private View view1;
+	private View exitDivider;
 
 	private Button exit_Btn;
 	private SubmitOnClick submitOnClick;
@@ -115,7 +115,7 @@ public class NewMessageDialog extends Dialog {
 		titleHendTV = (TextView) findViewById(R.id.title_hend);
 		submitBtn = (Button) findViewById(R.id.submit);
 		exit_Btn = (Button) findViewById(R.id.exit_);
-		view1 = findViewById(R.id.view1);
+		exitDivider = findViewById(R.id.view1);
 		messageBodyTV.setText(messageBodyStr);
 		if (this.textSize!=0){
 			messageBodyTV.setTextSize(textSize);
@@ -130,7 +130,7 @@ public class NewMessageDialog extends Dialog {
 		// indexSize 0 hides the exit button and its divider
 		if (indexSize == 0) {
 			exit_Btn.setVisibility(View.GONE);
-			view1.setVisibility(View.GONE);
+			exitDivider.setVisibility(View.GONE);
 		}
 	}
 

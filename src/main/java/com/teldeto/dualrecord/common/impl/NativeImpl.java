@@ -32,8 +32,7 @@ public class NativeImpl implements NativeInterface {
         String name = sp.getAttribute("name");
         String gender = sp.getAttribute("gender");
         String qualification = sp.getAttribute("qualification");
-        String userConfigureJsonStr = "{'deptname':"+JSONObject.quote(deptname)+",'deptcode':"+JSONObject.quote(deptcode)+",'employeeno':"+JSONObject.quote(employeeno)+",'name':"+JSONObject.quote(name)+",'gender':"+JSONObject.quote(gender)+",'qualification':"+JSONObject.quote(qualification)+"}";
-        return userConfigureJsonStr;
+        return "{'deptname':"+JSONObject.quote(deptname)+",'deptcode':"+JSONObject.quote(deptcode)+",'employeeno':"+JSONObject.quote(employeeno)+",'name':"+JSONObject.quote(name)+",'gender':"+JSONObject.quote(gender)+",'qualification':"+JSONObject.quote(qualification)+"}";
     }
     /**
      * 发送json数据
@@ -91,7 +90,6 @@ public class NativeImpl implements NativeInterface {
         password = AESSecureUtil.decrypt(password,Constant.KEY);
         String isRememberID = sp.getAttribute("isRememberID");
         String isRememberPW = sp.getAttribute("isRememberPW");
-        String loginJsonStr = "{'idcard':"+JSONObject.quote(idcard)+",'password':"+JSONObject.quote(String.valueOf(password))+",'isRememberID':"+JSONObject.quote(isRememberID)+",'isRememberPW':"+JSONObject.quote(isRememberPW)+"}";
-        return  loginJsonStr;
+        return "{'idcard':"+JSONObject.quote(idcard)+",'password':"+JSONObject.quote(String.valueOf(password))+",'isRememberID':"+JSONObject.quote(isRememberID)+",'isRememberPW':"+JSONObject.quote(isRememberPW)+"}";
     }
 }

@@ -72,13 +72,13 @@ public class NewAutoUpdateVersion implements HttpCallBack {
 
 	/** 按点分的数字逐段比较，服务端版本较大时为 true */
 	public static boolean isNewer(String server, String local) {
-		String[] s = server.split("\\.");
-		String[] l = local.split("\\.");
-		for (int i = 0; i < Math.max(s.length, l.length); i++) {
-			int a = i < s.length ? Integer.parseInt(s[i].trim()) : 0;
-			int b = i < l.length ? Integer.parseInt(l[i].trim()) : 0;
-			if (a != b) {
-				return a > b;
+		String[] serverParts = server.split("\\.");
+		String[] localParts = local.split("\\.");
+		for (int i = 0; i < Math.max(serverParts.length, localParts.length); i++) {
+			int serverPart = i < serverParts.length ? Integer.parseInt(serverParts[i].trim()) : 0;
+			int localPart = i < localParts.length ? Integer.parseInt(localParts[i].trim()) : 0;
+			if (serverPart != localPart) {
+				return serverPart > localPart;
 			}
 		}
 		return false;

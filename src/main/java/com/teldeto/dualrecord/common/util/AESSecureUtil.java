@@ -100,7 +100,7 @@ public final class AESSecureUtil {
 
     public static String encrypt(String sSrc, String sKey) {
         String result=null;
-        if(sKey!=null&&!"".equals(sKey)==true) {
+        if(sKey!=null&&!"".equals(sKey)) {
             try {
                 // 判断Key是否为16位
                 if (sKey.length() != 16) {
@@ -140,8 +140,7 @@ public final class AESSecureUtil {
             byte[] encrypted1 = Base64.decode(sSrc, Base64.DEFAULT);
 
             byte[] original = cipher.doFinal(encrypted1);
-            String originalString = new String(original);
-            return originalString;
+            return new String(original);
         } catch (Exception ex) {
             return null;
         }

@@ -273,7 +273,7 @@ public class FileUtils {
 			throws IOException {
 		InputStream myInput = new FileInputStream(new File(inputPath));
 		try {
-			OutputStream myOutput = new FileOutputStream((newFilePath));
+			OutputStream myOutput = new FileOutputStream(newFilePath);
 			try {
 				byte[] buffer = new byte[1024];
 				int length;

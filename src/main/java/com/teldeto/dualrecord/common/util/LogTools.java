@@ -12,16 +12,16 @@ public class LogTools {
 			if (content != null) {
 				int limum = 1000;
 				if (content.length() > limum) {
-					int z = content.length() / limum;
+					int chunkCount = content.length() / limum;
 					
 					
-					for (int i = 0; i < z + 1; i++) {
-						int start = i * 1000;
+					for (int i = 0; i < chunkCount + 1; i++) {
+						int start = i * limum;
 						int end;
-						if((i+1)*1000 > content.length()){
+						if((i+1)*limum > content.length()){
 							end = content.length();
 						}else{
-							end = (i + 1) * 1000;
+							end = (i + 1) * limum;
 						}
 					}
 					
