@@ -1,4 +1,5 @@
-// Replacement (stand-in) for the id.zelory.compressor image compressor library, which no registry here serves:
+// Replacement (stand-in) for the id.zelory.compressor image compressor library in its builder form, which no
+// registry here serves (the served 2.x and 3.x have no builder):
 // a small working version with only the calls this app makes (Builder setters, build(), compressToFile).
 package id.zelory.compressor;
 

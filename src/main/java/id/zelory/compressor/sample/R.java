@@ -19,7 +19,7 @@ public final class R {
     public static final class mipmap {
         public static final int ic_launcher = 0x7f030000;
     }
-    public static final class ViewIds {
+    public static final class id {
     	public static final int actual_image = 0x7f0c0047;
     	public static final int actual_size = 0x7f0c0049;
     	public static final int compressed_image = 0x7f0c0048;
