@@ -1092,7 +1092,7 @@ public class InsuredPhotographyActivity extends NewBaseActivity implements
 					}
 					imageView.setOnClickListener(new View.OnClickListener() {
 						@Override
-						public void onClick(View arg0) {
+						public void onClick(View v) {
 							new NewMessageDialog(
 									InsuredPhotographyActivity.this,
 									R.style.dialog, new NewMessageDialog.SubmitOnClick() {
@@ -1123,7 +1123,7 @@ public class InsuredPhotographyActivity extends NewBaseActivity implements
 		}
 		img.setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				if ("1".equals(trVO.getType())) {
 					openCamera(Constant.ACTION_OPENCAMERA_1, "");
 				} else if ("2".equals(trVO.getType())) {
